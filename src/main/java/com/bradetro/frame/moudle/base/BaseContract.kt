@@ -1,0 +1,3 @@
+package com.bradetro.frame.moudle.base
+
+interface BaseContract

@@ -1,0 +1,3 @@
+package com.de.jump.event
+
+class RefreshCountEvent

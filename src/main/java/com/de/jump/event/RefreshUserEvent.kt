@@ -1,0 +1,5 @@
+package com.de.jump.event
+
+class RefreshUserEvent {
+
+}

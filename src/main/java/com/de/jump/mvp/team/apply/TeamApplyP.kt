@@ -1,0 +1,28 @@
+package com.de.jump.mvp.team.apply
+
+import com.bradetro.frame.moudle.base.BaseModel
+import com.bradetro.frame.moudle.base.BasePresenter
+import com.de.jump.http.HttpService
+import com.de.jump.utils.coroutine.check
+import com.de.jump.utils.coroutine.launch
+
+import java.util.HashMap
+
+class TeamApplyP(val groupId: String) : BasePresenter<BaseModel>() {
+
+    fun submit(msg: String) {
+        // The screen closes only after check() accepts the response. On failure it just hides
+        // loading and stays open.
+        launch({
+            showLoading()
+            val p = HashMap<String, String>()
+            p["groupId"] = groupId
+            p["message"] = msg
+            HttpService.getHttpApi().teamApplyJoin(p).check()
+            dissLoading()
+            finish()
+        }, {
+            dissLoading()
+        })
+    }
+}

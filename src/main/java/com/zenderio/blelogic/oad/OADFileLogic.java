@@ -1,0 +1,5 @@
+package com.zenderio.blelogic.oad;
+
+public class OADFileLogic {
+
+}
