@@ -30,7 +30,7 @@ interface HttpService {
         private val api: Retrofit
             private get() = RetrofitCustom.getApi() ?: RetrofitCustom.build(
                 BaseApplication.getApplication(),
-                "http://203.0.113.1",
+                System.getProperty("jump.server") ?: "http://203.0.113.1",
                 10
             )
 

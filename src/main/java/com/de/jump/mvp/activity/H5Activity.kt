@@ -44,7 +44,7 @@ class H5Activity : AppCompatActivity() {
                 return true
             }
         }
-        findViewById<WebView>(R.id.webView).loadUrl("http://203.0.113.10/protocol/user")
+        findViewById<WebView>(R.id.webView).loadUrl((System.getProperty("jump.server") ?: "http://203.0.113.10") + "/protocol/user")
         findViewById<TextView>(R.id.tvToolBarTitle).setText(R.string.main_rule_part1)
     }
 }
