@@ -14,8 +14,9 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zenderio.blelogic.advertising.ADPayloadParser;
-import com.zenderio.blelogic.advertising.ADStructure;
+import com.neovisionaries.bluetooth.ble.advertising.ADPayloadParser;
+import com.neovisionaries.bluetooth.ble.advertising.ADStructure;
+import com.zenderio.blelogic.factory.manager.BleIManager;
 import com.zenderio.blelogic.utils.BleLogUtil;
 import com.zenderio.blelogic.utils.Conversion;
 
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * 说明: BLE 操作逻辑的处理类
  */
-public class BleLogic {
+public class BleLogic implements BleIManager {
     private String TAG = "BleIManager";
     public static String DEVICE_NAME_LOOP = "loop"; //设备名称必须以loop开头的
     private Context context;
@@ -191,7 +192,7 @@ public class BleLogic {
     /**
      * 获取连接状态
      */
-    public int getConnectStatus() {
+    public Integer getConnectStatus() {
         // With no service, this returns 0, the same value onConnectChange(0) reports for a
         // disconnect.
         if (bleExService == null) {

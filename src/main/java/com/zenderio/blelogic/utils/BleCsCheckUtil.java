@@ -38,7 +38,7 @@ public class BleCsCheckUtil {
         for (int i = 0; i < values.length - 2; i++) {
             sum += values[i] & 0xff;
         }
-        int csSum = (values[values.length - 2] & 0xff00) | values[values.length - 1];// 高位
+        int csSum = (values[values.length - 2] & 0xff) | (values[values.length - 1] & 0xff) << 8;// 低位在前
         if (sum != csSum) {
             BleLogUtil.e(TAG, "sum != csSum   sum=" + sum + " scSum=" + csSum);
             return false;

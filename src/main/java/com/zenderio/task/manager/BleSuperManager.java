@@ -356,10 +356,7 @@ public class BleSuperManager implements BleIProtocolManager {
 
     @Override
     public byte[] reqLed(byte type) {
-        if (bleManager != null) {
-            bleManager.reqLed(type);
-        }
-        return null;
+        return bleManager != null ? bleManager.reqLed(type) : null;
     }
 
     @Override
