@@ -31,7 +31,7 @@ fun <T> ViewPager2.bind(
 fun <T> RecyclerView.bind(
     items: List<T>,
     singleLayout: Int = 0,
-    singleBind: (View, T, Int) -> Unit
+    singleBind: View.(T, Int) -> Unit
 ): FastListAdapter<T> {
     layoutManager = LinearLayoutManager(context)
 
@@ -52,7 +52,7 @@ fun <T> RecyclerView.bind(
 fun <T> ViewPager2.bind(
     items: List<T>,
     singleLayout: Int = 0,
-    singleBind: (View, T, Int) -> Unit
+    singleBind: View.(T, Int) -> Unit
 ): FastListAdapter<T> {
     val adapter = FastListAdapter(
         items.toMutableList(),

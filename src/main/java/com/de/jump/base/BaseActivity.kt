@@ -32,11 +32,11 @@ open class BaseActivity<P : BasePresenter<*>>: AppCompatActivity() {
     }
 
     /**
-     * Uses createP() when a subclass returns one, otherwise Tutil.getNewInstanceM. The cast to P
+     * Uses createP() when a subclass returns one, otherwise Tutil.getNewInstanceP. The cast to P
      * is unchecked, so a wrong type fails only on first use.
      */
     val presenter: P by lazy {
-        (createP() ?: Tutil.getNewInstanceM<BasePresenter<*>>(this ,0)
+        (createP() ?: Tutil.getNewInstanceP<BasePresenter<*>>(this ,0)
                 ) as P
     }
 

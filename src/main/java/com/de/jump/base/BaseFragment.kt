@@ -28,7 +28,7 @@ open class BaseFragment<P : BasePresenter<*>> : Fragment() {
     }
 
     val presenter: P by lazy {
-        (createP() ?: Tutil.getNewInstanceM<BasePresenter<*>>(this, 0)
+        (createP() ?: Tutil.getNewInstanceP<BasePresenter<*>>(this, 0)
                 ) as P
     }
 

@@ -28,15 +28,18 @@ interface HttpService {
     companion object {
         // Reuses the shared Retrofit instance, building one on first use
         private val api: Retrofit
-            private get() = RetrofitCustom.getApi() ?: RetrofitCustom.build(
-                BaseApplication.getApplication(),
+            private get() = RetrofitCustom.api ?: RetrofitCustom.init(
+                BaseApplication.application,
                 System.getProperty("jump.server") ?: "http://203.0.113.1",
                 10
-            )
+            ).let { RetrofitCustom.api!! }
 
         fun getHttpApi(): HttpService {
             return api.create(HttpService::class.java)
         }
+
+        val httpApi: HttpService
+            @JvmName("httpApi") get() = getHttpApi()
     }
 
     @POST("/user/quicklogin")
@@ -55,81 +58,81 @@ interface HttpService {
     suspend fun update(@Body request: ReqMineBean): BaseResponse<RespLoginEntity>
 
     @POST("/user/smscode/get")
-    suspend fun getCode(@Body body: ReqLoginCodeEntity): BaseResponse<*>
+    suspend fun getCode(@Body body: ReqLoginCodeEntity): BaseResponse<Any?>
 
     @POST("/sports/record/save")
     suspend fun jumpSave(@Body req: List<ReqJumpBean>): BaseResponse<List<String>>
 
     @POST("/sports/stat/index")
-    suspend fun jumpIndex(): BaseResponse<RespTrainBean?>
+    suspend fun jumpIndex(): BaseResponse<RespTrainBean>
 
     @POST("/sports/stat/gallery")
-    suspend fun gallery(@Body map: Map<String, String>): BaseResponse<List<RespStatisticsItemBean?>?>?
+    suspend fun gallery(@Body map: Map<String, String>): BaseResponse<List<RespStatisticsItemBean>>
 
     @POST("/sports/stat/detail")
-    suspend fun detail(@Body map: Map<String, String>): BaseResponse<List<RespStatisticsSubItemBean?>?>?
+    suspend fun detail(@Body map: Map<String, String>): BaseResponse<List<RespStatisticsSubItemBean>>
 
     @POST("/sports/achievement/win")
-    suspend fun win(@Body req: ReqWinBean): BaseResponse<List<AchievementItemBean?>?>?
+    suspend fun win(@Body req: ReqWinBean): BaseResponse<List<AchievementItemBean>>
 
 
     @POST("/sports/achievement/brief")
-    suspend fun brief(): BaseResponse<List<AchievementItemBean?>?>?
+    suspend fun brief(): BaseResponse<List<AchievementItemBean>>
 
     @POST("/sports/achievement/index")
-    suspend fun achievement(): BaseResponse<RespAchievementBean?>
+    suspend fun achievement(): BaseResponse<RespAchievementBean>
 
     @POST("sports/rank/jump")
-    suspend fun rank(@Body map: HashMap<String?, String?>?): BaseResponse<RespRankBean?>
+    suspend fun rank(@Body map: HashMap<String, String>?): BaseResponse<RespRankBean>
 
     @POST("sports/rank/best/min")
-    suspend fun min(@Body map: HashMap<String?, String?>?): BaseResponse<RespRankBean?>
+    suspend fun min(@Body map: HashMap<String, String>?): BaseResponse<RespRankBean>
 
     @POST("/group/member/rank")
-    suspend fun memberRank(@Body map: HashMap<String?, String?>?): BaseResponse<RespRankBean?>
+    suspend fun memberRank(@Body map: HashMap<String, String>?): BaseResponse<RespRankBean>
 
 
     @POST("/group/create")
-    suspend fun teamCreate(@Body request: ReqTeamCreateBean): BaseResponse<*>
+    suspend fun teamCreate(@Body request: ReqTeamCreateBean): BaseResponse<Any?>
 
     @POST("/group/recommend")
-    suspend fun teamRecommendList(): BaseResponse<List<RespTeamBean?>?>?
+    suspend fun teamRecommendList(): BaseResponse<List<RespTeamBean>>
 
     @POST("/group/my/list")
-    suspend fun teamGetMineList(): BaseResponse<List<RespTeamBean?>?>?
+    suspend fun teamGetMineList(): BaseResponse<List<RespTeamBean>>
 
     @POST("/group/edit")
-    suspend fun teamEdit(@Body map: Map<String?, String?>?): BaseResponse<*>
+    suspend fun teamEdit(@Body map: Map<String, String?>?): BaseResponse<Any?>
 
     @POST("/group/info")
-    suspend fun teamDetail(@Body body: Map<String?, String?>?): BaseResponse<RespTeamDetailBean?>?
+    suspend fun teamDetail(@Body body: Map<String, String?>?): BaseResponse<RespTeamDetailBean>
 
 
     @POST("/group/apply/list")
-    suspend fun teamApplyMembers(@Body body: Map<String?, String?>?): BaseResponse<List<RespTeamMemberBean?>?>
+    suspend fun teamApplyMembers(@Body body: Map<String, String?>?): BaseResponse<List<RespTeamMemberBean>>
 
 
     @POST("/group/apply/reply")
-    suspend fun teamOperate(@Body body: Map<String?, String?>?): BaseResponse<*>
+    suspend fun teamOperate(@Body body: Map<String, String?>?): BaseResponse<Any?>
 
     @POST("/group/member/list")
-    suspend fun teamMember(@Body body: Map<String?, String?>?): BaseResponse<List<RespTeamMemberBean?>?>?
+    suspend fun teamMember(@Body body: Map<String, String?>?): BaseResponse<List<RespTeamMemberBean>>
 
     @POST("/group/search")
-    suspend fun teamGetSearchList(@Body body: Map<String?, String?>?): BaseResponse<List<RespTeamBean?>?>?
+    suspend fun teamGetSearchList(@Body body: Map<String, String?>?): BaseResponse<List<RespTeamBean>>
 
     @POST("/group/apply/join")
-    suspend fun teamApplyJoin(@Body body: Map<String?, String?>?): BaseResponse<*>
+    suspend fun teamApplyJoin(@Body body: Map<String, String?>?): BaseResponse<Any?>
 
     @POST("/group/member/del")
-    suspend fun teamDelete(@Body body: Map<String?, String?>?): BaseResponse<*>
+    suspend fun teamDelete(@Body body: Map<String, String?>?): BaseResponse<Any?>
 
     @POST("/group/dismiss")
-    suspend fun teamDetele(@Body body: Map<String?, String?>?): BaseResponse<*>
+    suspend fun teamDetele(@Body body: Map<String, String?>?): BaseResponse<Any?>
 
     @POST("/group/member/quit")
-    suspend fun teamQuit(@Body body: Map<String?, String?>?): BaseResponse<*>
+    suspend fun teamQuit(@Body body: Map<String, String?>?): BaseResponse<Any?>
 
     @POST("/group/member/moment")
-    suspend fun teamMoment(@Body body: Map<String?, String?>?): BaseResponse<RespTeamMomentBean?>?
+    suspend fun teamMoment(@Body body: Map<String, String?>?): BaseResponse<RespTeamMomentBean>
 }

@@ -6,21 +6,24 @@ import android.content.res.TypedArray
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.bradetro.frame.utils.ActivitiesManager
 
 open class Base0Activity<P : BasePresenter<*>> : AppCompatActivity() {
 
     val TAG: String = javaClass.simpleName
+    val tag: String get() = TAG
 
     // by lazy 是第一次调用的时候，调用这个属性，值才会被创建。创建完后，下次再调用，就直接拿创建好的，不会再创建。
     // by lazy 不能用在可变变量上，只能用在可读对象，就是 val 类型的变量上
     val presenter: P by lazy {
         // The subclass's createP result wins; Tutil builds the presenter only when createP returns
         // null.
-        createP() ?: Tutil.getNewInstanceM(this@Base0Activity, 0)
+        createP() ?: Tutil.getNewInstanceP(this@Base0Activity, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ActivitiesManager.getActivitiesManager().pushActivity(this)
         // Reading presenter here forces the lazy creation before any lifecycle event reaches it.
         lifecycle.addObserver(presenter)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -28,6 +31,11 @@ open class Base0Activity<P : BasePresenter<*>> : AppCompatActivity() {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating) {
             fixOrientation()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ActivitiesManager.getActivitiesManager().popActivity(this)
     }
 
     override fun setRequestedOrientation(requestedOrientation: Int) {
@@ -92,4 +100,8 @@ open class Base0Activity<P : BasePresenter<*>> : AppCompatActivity() {
     fun getActivity(): Base0Activity<P> {
         return this@Base0Activity
     }
+
+    // The same as getActivity(), for callers that read it as a property.
+    val activity: Base0Activity<P>
+        @JvmName("activity") get() = this
 }

@@ -13,6 +13,7 @@ import com.bradetro.frame.moudle.rx.SingleLiveEvent
 open class BasePresenter<M : BaseModel> : AndroidViewModel(BaseApplication.application), IBasePresenter {
 
     val TAG: String = javaClass.simpleName
+    val tAG: String @JvmName("tAG") get() = TAG
 
     val loadingDialogEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val finishEvent: SingleLiveEvent<Unit> = SingleLiveEvent()

@@ -24,15 +24,18 @@ import retrofit2.HttpException
  */
 
 
-fun <T> BaseResponse<T>.check(): T {
+inline fun <reified T> BaseResponse<T>.check(): T {
     // A failed response throws, using -1 when code is null.
     if (!isResponse) {
         throw ResponseException(code ?: -1, msg)
     }
-    // Null data throws too, even on a successful response, so endpoints returning no body cannot
-    // use check.
-    return data ?: throw ResponseException(-1, "response data is null")
+    // Null data throws when the call's data type is not nullable; an endpoint declared
+    // BaseResponse<Any?> carries no data, so its success passes.
+    return data ?: if (null is T) null as T else throw ResponseException(-1, "response data is null")
 }
+
+@JvmName("checkResponse")
+inline fun <reified T> check(response: BaseResponse<T>): T = response.check()
 
 /**
  * 全局设置网络异常
@@ -137,11 +140,17 @@ fun <T> CoroutineScope.safeAsync(
  * read on each call, so a later setGlobalToast call changes calls made after it.
  */
 fun ViewModel.launch(
-    block: suspend CoroutineScope.() -> Unit,
-    fail: (error: Throwable) -> Unit = {},
+    executeMethod: suspend CoroutineScope.() -> Unit,
+    error: (error: Throwable) -> Unit = {},
     toastNetWorkError: Boolean = com.de.jump.utils.coroutine.GLOBAL_TOAST_NETWORK_ERROR,
     toastResponseError: Boolean = com.de.jump.utils.coroutine.GLOBAL_TOAST_RESPONSE_ERROR,
-) = viewModelScope.safeLaunch(block, fail, toastNetWorkError, toastResponseError)
+) = viewModelScope.safeLaunch(executeMethod, error, toastNetWorkError, toastResponseError)
+
+/**
+ * The same with the error handler as a trailing lambda: launch({ ... }) { error -> ... }.
+ */
+fun ViewModel.launch(executeMethod: suspend CoroutineScope.() -> Unit, error: (error: Throwable) -> Unit) =
+    launch(executeMethod, error, GLOBAL_TOAST_NETWORK_ERROR, GLOBAL_TOAST_RESPONSE_ERROR)
 
 fun LifecycleOwner.launch(
     block: suspend CoroutineScope.() -> Unit,
