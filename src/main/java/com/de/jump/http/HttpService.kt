@@ -119,7 +119,7 @@ interface HttpService {
     suspend fun teamMember(@Body body: Map<String, String?>?): BaseResponse<List<RespTeamMemberBean>>
 
     @POST("/group/search")
-    suspend fun teamGetSearchList(@Body body: Map<String, String?>?): BaseResponse<List<RespTeamBean>>
+    suspend fun teamGetSearchList(@Body body: Map<String, String?>?): BaseResponse<MutableList<RespTeamBean>>
 
     @POST("/group/apply/join")
     suspend fun teamApplyJoin(@Body body: Map<String, String?>?): BaseResponse<Any?>
