@@ -54,7 +54,7 @@ object ModelSpUser : BaseSp("userSp") {
     }
 
     fun clearUser(){
-        put(USER_INFO, null)
+        put(USER_INFO, "")
         put(SSO, "")
         put(UID, "")
     }
