@@ -24,6 +24,11 @@ object ModelSpUser : BaseSp("userSp") {
     val uid:String
         get() = get(UID,"")
 
+    // uid and the stored user, for callers that use the other form.
+    @JvmName("getUidValue")
+    fun getUid(): String = uid
+    val userInfo: RespLoginEntity? @JvmName("userInfoValue") get() = getUserInfo()
+
     fun getSSO(): String {
         return get(SSO, "")
     }
