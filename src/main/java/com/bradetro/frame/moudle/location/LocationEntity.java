@@ -1,0 +1,31 @@
+package com.bradetro.frame.moudle.location;
+
+/**
+ * The last known place: the address parts LocationUtils stores (under the same names) and the
+ * latitude/longitude a record adds. Sent with jump records (Gson) and stored as JSON (fastjson).
+ */
+public class LocationEntity {
+    private String country, country_code, admin, sub_admin, locality, sub_locality, thoroughfare, sub_thoroughfare;
+    private String latitude, longitude;
+
+    public String getCountry() { return country; }
+    public void setCountry(String country) { this.country = country; }
+    public String getCountry_code() { return country_code; }
+    public void setCountry_code(String country_code) { this.country_code = country_code; }
+    public String getAdmin() { return admin; }
+    public void setAdmin(String admin) { this.admin = admin; }
+    public String getSub_admin() { return sub_admin; }
+    public void setSub_admin(String sub_admin) { this.sub_admin = sub_admin; }
+    public String getLocality() { return locality; }
+    public void setLocality(String locality) { this.locality = locality; }
+    public String getSub_locality() { return sub_locality; }
+    public void setSub_locality(String sub_locality) { this.sub_locality = sub_locality; }
+    public String getThoroughfare() { return thoroughfare; }
+    public void setThoroughfare(String thoroughfare) { this.thoroughfare = thoroughfare; }
+    public String getSub_thoroughfare() { return sub_thoroughfare; }
+    public void setSub_thoroughfare(String sub_thoroughfare) { this.sub_thoroughfare = sub_thoroughfare; }
+    public String getLatitude() { return latitude; }
+    public void setLatitude(String latitude) { this.latitude = latitude; }
+    public String getLongitude() { return longitude; }
+    public void setLongitude(String longitude) { this.longitude = longitude; }
+}
