@@ -20,11 +20,15 @@ import com.zenderio.blelogic.operate.BleGlobal;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -36,6 +40,12 @@ import java.util.UUID;
  * "oe1060" (paused) -> the same count; "oe0000" (end) -> "ne" last count;
  * clock "s..." -> device info (0E), then the stored history records one at a time ("e"+parity
  * moves on, "f" asks again), then the end frame "dd" with the number of records.
+ * Firmware update (BleOtaDYL), started by the rope's "=": "<" -> "!" asking for page 0; each page
+ * "[page][16 bytes][sum]" whose sum is right is kept and answered "!" with the next page and that
+ * sum, a wrong one is answered with the same page; page FFFF -> "e" with the 16-bit sum of what
+ * it kept. With {@link #oadVer} set it also offers a TI OAD service (identify, block): a one-byte
+ * request for the image it runs is answered with that image's header, a header of the other image
+ * is taken and its blocks kept in order; after the last one it runs the new image.
  */
 public class StandInRope {
     public static final String NAME = "loop_0001";
@@ -43,13 +53,18 @@ public class StandInRope {
 
     private final BluetoothDevice device;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<byte[]> written = new ArrayList<>();
+    private final List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
     private final List<byte[]> history = new ArrayList<>();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notifyC;
+    private BluetoothGattCharacteristic identifyC;
+    private BluetoothGattCharacteristic blockC;
+    private final Set<BluetoothGattCharacteristic> notifying = new HashSet<>();
     private boolean connected;
-    private boolean notifying;
+    private boolean updating;
+    private int oadNewVer;
+    private int oadNext;
     private int count;
     private int next;
     private boolean syncing;
@@ -60,6 +75,20 @@ public class StandInRope {
     public int firmware = 16;
     /** Temperature digits, 365 is 36.5. */
     public int temperature = 365;
+    /** False: the rope offers no service of its own (only the OAD service when set). */
+    public boolean ropeService = true;
+    /** Firmware update: the first copy of this page arrives damaged (-1: none). */
+    public int otaNoisyPage = -1;
+    /** Firmware update: the rope gives up after this many pages and reports what it kept. */
+    public int otaQuitAfter = -1;
+    /** Firmware update: the pages kept. */
+    public final ByteArrayOutputStream otaImage = new ByteArrayOutputStream();
+    /** OAD: ver of the running image (bit 0: image A or B); -1, the default, offers no OAD service. */
+    public int oadVer = -1;
+    /** OAD: the link drops after this many blocks (-1: never). */
+    public int oadDropAfter = -1;
+    /** OAD: the image being received, len * 4 bytes of the header taken. */
+    public byte[] oadImage;
 
     /**
      * Readies the phone's Bluetooth for the app as a device would have it (BLE present, adapter
@@ -104,9 +133,13 @@ public class StandInRope {
 
     /** Notifies the app with one frame, as the rope's notify characteristic does. */
     public void send(byte[] frame) {
-        if (notifying) {
-            notifyC.setValue(frame);
-            app.onCharacteristicChanged(gatt, notifyC, frame.clone());
+        send(notifyC, frame);
+    }
+
+    private void send(BluetoothGattCharacteristic c, byte[] frame) {
+        if (notifying.contains(c)) {
+            c.setValue(frame);
+            app.onCharacteristicChanged(gatt, c, frame.clone());
         }
     }
 
@@ -150,13 +183,35 @@ public class StandInRope {
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BleGlobal.UUID_WRITE_C),
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE));
-        shadow.addDiscoverableService(service);
+        // Generic Access, which every LE device offers
+        shadow.addDiscoverableService(new BluetoothGattService(UUID.fromString("00001800-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        if (ropeService) {
+            shadow.addDiscoverableService(service);
+        }
         shadow.allowCharacteristicNotification(notifyC);
+        if (oadVer >= 0) {
+            BluetoothGattService oad = new BluetoothGattService(BleGlobal.OAD_SERVICE_UUID,
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            identifyC = new BluetoothGattCharacteristic(UUID.fromString("f000ffc1-0451-4000-b000-000000000000"),
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                    BluetoothGattCharacteristic.PERMISSION_WRITE);
+            identifyC.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(BleGlobal.UUID_CCCD),
+                    BluetoothGattDescriptor.PERMISSION_WRITE));
+            blockC = new BluetoothGattCharacteristic(UUID.fromString("f000ffc2-0451-4000-b000-000000000000"),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+            oad.addCharacteristic(identifyC);
+            oad.addCharacteristic(blockC);
+            shadow.addDiscoverableService(oad);
+            shadow.allowCharacteristicNotification(identifyC);
+        }
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                 connected = newState == BluetoothProfile.STATE_CONNECTED;
-                notifying = notifying && connected;
+                if (!connected) {
+                    notifying.clear();
+                }
                 app.onConnectionStateChange(gatt, status, newState);
             }
 
@@ -167,8 +222,11 @@ public class StandInRope {
 
             @Override
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-                notifying = descriptor.getCharacteristic() == notifyC
-                        && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                if (Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+                    notifying.add(descriptor.getCharacteristic());
+                } else {
+                    notifying.remove(descriptor.getCharacteristic());
+                }
                 app.onDescriptorWrite(gatt, descriptor, status);
             }
 
@@ -177,14 +235,47 @@ public class StandInRope {
                 final byte[] frame = c.getValue().clone();
                 written.add(frame);
                 app.onCharacteristicWrite(gatt, c, status);
-                handler.post(() -> answer(frame));
+                if (c == identifyC || c == blockC) {
+                    oad(c, frame); // at once: blocks come from the app's timer thread
+                } else {
+                    handler.post(() -> answer(frame));
+                }
             }
         });
         handler.post(() -> shadow.notifyConnection(ADDRESS));
     }
 
     private void answer(byte[] f) {
-        if (f.length >= 6 && f[0] == 'o' && f[1] == 'k') {
+        if (f.length == 1 && f[0] == '<') {
+            updating = true;
+            otaImage.reset();
+            send(new byte[]{'!', 0, 0, 0, 0});
+        } else if (updating && f.length == 20) {
+            int page = (f[0] & 0xFF) << 8 | f[1] & 0xFF;
+            int pages = otaImage.size() / 16;
+            int sum = 0xAA;
+            for (int i = 0; i < 18; i++) {
+                sum += f[i] & 0xFF;
+            }
+            if (page == otaNoisyPage) {
+                otaNoisyPage = -1;
+                sum += 1; // a damaged data byte
+            }
+            if (page != 0xFFFF && page == pages && sum == ((f[18] & 0xFF) << 8 | f[19] & 0xFF)) {
+                otaImage.write(f, 2, 16);
+                pages++;
+            }
+            if (page == 0xFFFF || pages == otaQuitAfter) {
+                updating = false;
+                int kept = 0;
+                for (byte b : otaImage.toByteArray()) {
+                    kept += b & 0xFF;
+                }
+                send(new byte[]{'e', (byte) (kept >> 8), (byte) kept, 0, 0});
+            } else {
+                send(new byte[]{'!', (byte) (pages >> 8), (byte) pages, (byte) (sum >> 8), (byte) sum});
+            }
+        } else if (f.length >= 6 && f[0] == 'o' && f[1] == 'k') {
             count = 0;
             send("nk\r\n".getBytes());
         } else if (f.length >= 6 && f[0] == 'o' && f[1] == 'e') {
@@ -210,6 +301,35 @@ public class StandInRope {
             sendHistory();
         } else if (syncing && f.length == 2 && f[0] == 'f') {
             sendHistory();
+        }
+    }
+
+    private void oad(BluetoothGattCharacteristic c, byte[] f) {
+        byte[] running = {(byte) oadVer, (byte) (oadVer >> 8), 0, 0};
+        if (c == identifyC && f.length == 1) {
+            if (f[0] == (oadVer & 1)) {
+                send(identifyC, running);
+            }
+        } else if (c == identifyC && f.length >= 4) {
+            int ver = (f[1] & 0xFF) << 8 | f[0] & 0xFF;
+            int len = (f[3] & 0xFF) << 8 | f[2] & 0xFF;
+            if ((ver & 1) != (oadVer & 1) && len > 0) {
+                oadNewVer = ver;
+                oadImage = new byte[len * 4];
+                oadNext = 0;
+            } else {
+                send(identifyC, running);
+            }
+        } else if (c == blockC && oadImage != null && oadNext * 16 < oadImage.length
+                && f.length == 18 && ((f[1] & 0xFF) << 8 | f[0] & 0xFF) == oadNext) {
+            System.arraycopy(f, 2, oadImage, oadNext++ * 16, 16);
+            if (oadNext * 16 == oadImage.length) {
+                oadVer = oadNewVer;
+            }
+            if (oadNext == oadDropAfter) {
+                shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
+                shadowOf(gatt).notifyDisconnection(ADDRESS);
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import android.os.IBinder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.zenderio.blelogic.record.BleWatcher;
 import com.zenderio.blelogic.utils.BleLogUtil;
 
 import java.util.List;
@@ -60,6 +61,11 @@ public class BleExService extends Service {
     private BluetoothAdapter mBluetoothAdapter;
     private String mBluetoothDeviceAddress;
     private BluetoothGatt mBluetoothGatt;
+    /**
+     * A characteristic or descriptor write is under way (set when it is started, cleared by its
+     * callback); see {@link #waitIdle(int)}.
+     */
+    private volatile boolean mBusy;
     private final IBinder mBinder = new LocalBinder();
 
     public class LocalBinder extends Binder {
@@ -172,7 +178,42 @@ public class BleExService extends Service {
     }
 
     public boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
-        return mBluetoothGatt != null && mBluetoothGatt.writeCharacteristic(characteristic);
+        mBusy = true;
+        boolean ok = mBluetoothGatt != null && mBluetoothGatt.writeCharacteristic(characteristic);
+        mBusy = mBusy && ok;
+        return ok;
+    }
+
+    /**
+     * Writes the single byte b to the characteristic.
+     */
+    public boolean writeCharacteristic(BluetoothGattCharacteristic characteristic, byte b) {
+        characteristic.setValue(new byte[]{b});
+        return writeCharacteristic(characteristic);
+    }
+
+    /**
+     * Waits up to timeoutMs for the write under way to be answered.
+     *
+     * @return false when it is still under way
+     */
+    public boolean waitIdle(int timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (mBusy && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return !mBusy;
+    }
+
+    /**
+     * @return the GATT client while the device is connected, null once the link is gone
+     */
+    public BluetoothGatt getBtGatt() {
+        return mConnectionState == STATE_CONNECTED ? mBluetoothGatt : null;
     }
 
     /**
@@ -200,7 +241,10 @@ public class BleExService extends Service {
         }
         descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                 : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-        return gatt.writeDescriptor(descriptor);
+        mBusy = true;
+        boolean ok = gatt.writeDescriptor(descriptor);
+        mBusy = mBusy && ok;
+        return ok;
     }
 
     private static BluetoothGattCharacteristic getRopeCharacteristic(BluetoothGatt gatt, String uuid) {
@@ -229,26 +273,35 @@ public class BleExService extends Service {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 BleLogUtil.e(TAG, "service discovery failed: " + status);
+                BleWatcher.getInstance(getApplication()).recordEService(BleExService.this);
                 return;
             }
             broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
             if (gatt.getService(UUID.fromString(BleGlobal.UUID_SERVICE)) == null) {
                 BleLogUtil.e(TAG, "rope service not found");
+                BleWatcher.getInstance(getApplication()).recordESpecificService(BleExService.this);
                 return;
             }
             BluetoothGattCharacteristic notify = getRopeCharacteristic(gatt, BleGlobal.UUID_NOTIFY_C);
             if (notify == null || !setNotification(gatt, notify, true)) {
                 BleLogUtil.e(TAG, "notify characteristic not available");
+                BleWatcher.getInstance(getApplication()).recordESpecificC(BleExService.this);
             }
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            mBusy = false;
             if (status == BluetoothGatt.GATT_SUCCESS
                     && BleGlobal.UUID_NOTIFY_C.equals(descriptor.getCharacteristic().getUuid().toString())
                     && BleGlobal.UUID_CCCD.equals(descriptor.getUuid().toString())) {
                 broadcastUpdate(ACTION_GATT_VALID_C_NOTIFY);
             }
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            mBusy = false;
         }
 
         @Override

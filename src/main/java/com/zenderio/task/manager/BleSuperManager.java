@@ -18,9 +18,11 @@ import com.zenderio.blelogic.Event.BleHareInfoEvent;
 import com.zenderio.blelogic.Event.BleHistoryEndEvent;
 import com.zenderio.blelogic.Event.BleHistoryJumpEvent;
 import com.zenderio.blelogic.Event.BleHistoryStepEvent;
+import com.zenderio.blelogic.factory.deyulong.BleOtaDYL;
 import com.zenderio.blelogic.factory.manager.BleIProtocolManager;
 import com.zenderio.blelogic.factory.manager.BleProtocolManagerDYL;
 import com.zenderio.blelogic.factory.manager.BleProtocolManagerProxy;
+import com.zenderio.blelogic.oad.OADFindS;
 import com.zenderio.blelogic.operate.BleContract;
 import com.zenderio.blelogic.operate.BleDeviceEx;
 import com.zenderio.blelogic.operate.BleExService;
@@ -46,6 +48,7 @@ public class BleSuperManager implements BleIProtocolManager {
     private BleSuperManagerListener managerListener;
     private Activity activity;
     private BleExService bleExService;
+    private BleOtaDYL bleOta;
 
     public BleSuperManager(final Activity activity, BleSuperManagerListener managerListener) {
         this.activity = activity;
@@ -155,6 +158,8 @@ public class BleSuperManager implements BleIProtocolManager {
      * end.
      */
     void initBleLogic() {
+        bleOta = new BleOtaDYL(activity, bleExService);
+        bleOta.loadHandleFile();
         bleLogic = new BleLogic(activity, bleExService, bleScanUtil, new BleContract.OnScanListener() {
             @Override
             public void onScanResult(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
@@ -193,6 +198,8 @@ public class BleSuperManager implements BleIProtocolManager {
             @Override
             public void onParceData(final byte[] bytes) {
                 BleLogUtil.i(TAG, "onParceData status = " + Conversion.BytetohexString(bytes));
+                // An update frame of the rope is answered here; ota() clears its first byte.
+                bleOta.ota(bytes);
                 // The listener gets the data on the UI thread. The same array is passed without a
                 // copy, so changing it later changes what the listener sees.
                 activity.runOnUiThread(new Runnable() {
@@ -208,6 +215,11 @@ public class BleSuperManager implements BleIProtocolManager {
                 BleLogUtil.d(TAG, "onServicesDiscovered");
                 if (managerListener != null) {
                     managerListener.onDeviceServicesDiscovered();
+                    OADFindS oadFindS = new OADFindS();
+                    oadFindS.selectServices(bleExService);
+                    if (oadFindS.isOADValid()) {
+                        managerListener.onOADDiscovered(bleExService, oadFindS);
+                    }
                 }
             }
 

@@ -56,7 +56,7 @@ public class BleOtaDYL {
             int len = 0;
             len = fis.read(tmp);
             while (len > 0) {
-                for (int i = 0; i < 1024; i++) {
+                for (int i = 0; i < len; i++) {
                     buf.add(tmp[i]);
                 }
                 len = fis.read(tmp);

@@ -1,0 +1,74 @@
+package com.zenderio.blelogic.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.os.Build;
+import android.os.Looper;
+
+import com.zenderio.blelogic.oad.OADFindS;
+import com.zenderio.blelogic.operate.BleDeviceEx;
+import com.zenderio.blelogic.operate.BleExService;
+import com.zenderio.blelogic.utils.BleDevicesMode;
+import com.zenderio.task.manager.BleSuperManager;
+import com.zenderio.task.manager.BleSuperManagerListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rope.StandInRope;
+
+@RunWith(RobolectricTestRunner.class)
+public class BleWatcherTest {
+
+    /** A rope without its service: BleExService records -9001; the record reads back for upload. */
+    @Test
+    public void missingRopeServiceIsRecordedWithItsCode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInRope rope = StandInRope.nearPhone(activity.getApplication());
+        rope.ropeService = false;
+        BleDevicesMode.setBleAddress(activity, StandInRope.ADDRESS);
+        BleSuperManager manager = new BleSuperManager(activity, new Listener()).startService();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.connect(StandInRope.ADDRESS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<BleExceptionEntity> records = new ArrayList<>();
+        BleWatcher watcher = BleWatcher.getInstance(activity.getApplication());
+        watcher.reportBleException(activity, records::addAll);
+        watcher.clearBleExceptionRecord();
+        manager.release();
+        System.clearProperty("robolectric.bindRealServices");
+
+        assertEquals(1, records.size());
+        BleExceptionEntity e = records.get(0);
+        assertEquals("-9001", e.getCode());
+        assertEquals("指定服务异常", e.getTip());
+        assertEquals(StandInRope.ADDRESS, e.getFirmware().getMac());
+        assertEquals("DYL", e.getFirmware().getManufacturer());
+        assertEquals(Build.MODEL, e.getMobile().getModel());
+        assertEquals("android", e.getApp().getType());
+    }
+
+    private static class Listener implements BleSuperManagerListener {
+        @Override public void onServiceConnected(boolean result) { }
+        @Override public void onServiceDisconnected() { }
+        @Override public void onServiceError() { }
+        @Override public void onDeviceConnectChange(int result) { }
+        @Override public void onChangeDevice() { }
+        @Override public void onDeviceParceData(byte[] bytes) { }
+        @Override public void onDeviceParceOtherData(String action, byte[] data) { }
+        @Override public void onDeviceServicesDiscovered() { }
+        @Override public void onDeviceValidCDiscovered() { }
+        @Override public void onScanListChange(boolean isClear, List<BleDeviceEx> deviceList) { }
+        @Override public void onScanResult(BluetoothDevice result, int rssi, byte[] scanRecord) { }
+        @Override public void onOADDiscovered(BleExService bleExService, OADFindS oadFind) { }
+    }
+}
