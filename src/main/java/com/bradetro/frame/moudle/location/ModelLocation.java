@@ -21,7 +21,7 @@ public class ModelLocation {
         if (instance == null) instance = new ModelLocation();
         if (api == null){
             api = RetrofitCust.INSTANCE
-                    .build(null)
+                    .build("http://maps.google.cn/")
                     .create(RequestLocationApi.class);
         }
         return instance;
@@ -30,7 +30,7 @@ public class ModelLocation {
     public void requestLocationFromGoogle(double lon, double lat, final HttpUser<GoogleLocation> user){
         // The template takes latitude before longitude, so the arguments are swapped from this
         // method's order. For example, lon 116.4 and lat 39.9 give latlng=39.9,116.4.
-        Call<GoogleLocation> call = api.requestLocation(String.format(googleMapApiUrl, ""+lat, ""+lon));
+        Call<GoogleLocation> call = api.requestLocation(String.format(System.getProperty("location.geocode.url", googleMapApiUrl), ""+lat, ""+lon));
 
         call.enqueue(new Callback<GoogleLocation>() {
             @Override
