@@ -3,7 +3,12 @@ package com.de.jump
 import android.content.Context
 
 import com.bradetro.frame.moudle.base.BaseApplication
+import com.bradetro.frame.moudle.http.NetErrorTip
+import com.bradetro.frame.moudle.record.RecordManager
+import com.bradetro.frame.moudle.storagelayer.ModelSpUser
 import com.bradetro.frame.utils.crash.CustCrashHandlerExit
+import com.bradetro.frame.utils.log4j.LoggerHttpUtil
+import com.bradetro.frame.utils.log4j.LoggerUtil
 import com.de.jump.widget.BasePickerDialog
 import com.didichuxing.doraemonkit.DoKit
 import com.facebook.stetho.Stetho
@@ -23,12 +28,13 @@ import org.jaaksi.pickerview.picker.BasePicker
 
 /**
  * Initializes debugging tools, the picker dialog factory, the audio SDK, blur support and crash
- * handling when the process starts.
+ * handling, and the framework's logs and records when the process starts.
  */
 class CustomApplication: BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         Stetho.initializeWithDefaults(this)
+        initFrame()
         // From here on, any picker built through BasePicker gets a new BasePickerDialog as its
         // dialog.
         BasePicker.sDefaultDialogCreator = object : IGlobalDialogCreator{
@@ -60,6 +66,16 @@ class CustomApplication: BaseApplication() {
             commonRequest.setPackid("com.app.test.android")
             commonRequest.init(this, "YOUR_APP_SECRET")
         }
+    }
+
+    /**
+     * The framework's file logs, record file and the tip for unreadable replies.
+     */
+    private fun initFrame() {
+        LoggerUtil.init(this)
+        LoggerHttpUtil.init(this)
+        RecordManager.init(this) { ModelSpUser.uid }
+        NetErrorTip.setEbusis(getString(R.string.net_error_tip))
     }
 
     private fun initBugly() {
