@@ -80,7 +80,7 @@ public class ShowImageFile {
                             if (contentLength != 0) {
                                 if (file.length() == contentLength) {
                                     LogDebugUtil.i(TAG,"url = " + url + "   completed");
-                                    subscriber.onNext(file);
+                                    emitter.onNext(file);
                                     return;
                                 }
                             }
@@ -92,16 +92,16 @@ public class ShowImageFile {
                             FileUtils.copyURLToFile(url1, file1);
                             LogDebugUtil.d(TAG,"completed" + file1);
                             if (file1.length() != contentLength && 0 != contentLength) {
-                                subscriber.onError(new Exception("download error size no same url = " + url1));
+                                emitter.onError(new Exception("download error size no same url = " + url1));
                                 return;
                             }
                             FileUtils.copyFile(file1, file);
                             StorageUtils.getFilesAuthority777(context, file);
                             FileUtils.forceDelete(file1);
-                            subscriber.onNext(file);
+                            emitter.onNext(file);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            subscriber.onError(new Exception("download error url = " + url));
+                            emitter.onError(new Exception("download error url = " + url));
                             LogDebugUtil.w(TAG,"error " + e);
                         }
                     }

@@ -89,8 +89,7 @@ object RecordManager {
     fun logE(tag: String, msg: String, e: Throwable) {
         val bean = RecordBean.createRecord()
         bean.tag = tag
-        // Only e.cause is recorded, and a null cause is written as "null".
-        bean.content = msg + " --- " + e.cause
+        bean.content = msg + " --- " + e
         LogDebugUtil.e(tag, bean.content)
         bean.level = 1
         bean.device = device
@@ -101,7 +100,7 @@ object RecordManager {
     fun logE(isShow2Cmd: Boolean, tag: String, msg: String, e: Throwable) {
         val bean = RecordBean.createRecord()
         bean.tag = tag
-        bean.content = msg + " --- " + e.cause
+        bean.content = msg + " --- " + e
         // When isShow2Cmd is false, only the console output is skipped; the record is still
         // written.
         if (isShow2Cmd) {
