@@ -68,7 +68,7 @@ class BleScanActivity : Base0Activity<BleScanP>(), BleScanView {
     }
 
     override fun createP() = BleScanP(this)
-    override fun uiNoticeChange(list: List<BleDeviceEx>) {
+    override fun uiNoticeChange(list: MutableList<BleDeviceEx>) {
         val listBLe = list.map {
             // A device with no name becomes "", which splits into one part, so its row gets no
             // label.

@@ -197,7 +197,9 @@ class BleScanP(val ui: BleScanView) : BasePresenter<BaseModel>() {
 
             override fun onServiceError() {
             }
-        }).startService()
+        })
+        // Kept apart from the manager so onCreate can still tell that Bluetooth is off.
+        superManager!!.startService()
         // Runs right after startService(), before the service is connected. The 100 ms delay lets
         // connectStatus() be read later.
         connect()

@@ -5,7 +5,7 @@ import com.zenderio.blelogic.operate.BleDeviceEx
 
 interface BleScanView {
 
-    fun uiGetActivity(): AppCompatActivity
+    fun uiGetActivity(): AppCompatActivity?
 
     fun uiConnecting()
 

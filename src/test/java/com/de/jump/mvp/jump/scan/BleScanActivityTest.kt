@@ -1,0 +1,128 @@
+package com.de.jump.mvp.jump.scan
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.os.Looper
+import android.view.View.MeasureSpec
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.de.jump.R
+import com.zenderio.blelogic.utils.BleDevicesMode
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import rope.StandInRope
+import java.time.Duration
+
+/** The scan screen as a person uses it, with the stand-in rope next to the phone. */
+@RunWith(RobolectricTestRunner::class)
+class BleScanActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val adapter = BluetoothAdapter.getDefaultAdapter()
+    private lateinit var controller: ActivityController<BleScanActivity>
+
+    @Before
+    fun setUp() {
+        StandInRope.nearPhone(app)
+    }
+
+    @After
+    fun tearDown() {
+        controller.destroy()
+        System.clearProperty("robolectric.bindRealServices")
+    }
+
+    @Test
+    fun tappingTheListedRopeConnectsSavesItAndClosesTheScreen() {
+        val screen = open()
+        idleFor(500)
+        assertEquals(listOf("DYL-0001"), rows())
+
+        row(0).performClick()
+        idleFor(100)
+        assertTrue(screen.isFinishing)
+        assertEquals(true, screen.presenter.isConnect())
+        assertEquals(StandInRope.ADDRESS, BleDevicesMode.getBleAddress(app))
+        assertEquals(StandInRope.NAME, BleDevicesMode.getFirmwareName(app))
+    }
+
+    @Test
+    fun nearestRopeIsListedFirstAsSignalsChange() {
+        open()
+        idleFor(500)
+        val other = adapter.getRemoteDevice("C8:FD:19:00:00:02")
+        shadowOf(other).setName("loop_0002")
+        advertise(other, -80) // a new rope, farther than the stand-in (-60)
+        assertEquals(listOf("DYL-0001", "DYL-0002"), rows())
+        advertise(other, -40) // only its signal changed, but it is now the nearest
+        assertEquals(listOf("DYL-0002", "DYL-0001"), rows())
+    }
+
+    @Test
+    fun savedRopeIsReconnectedWithoutATap() {
+        BleDevicesMode.setBleAddress(app, StandInRope.ADDRESS)
+        BleDevicesMode.setFirmwareName(app, StandInRope.NAME)
+        val screen = open()
+        // the presenter connects 100 ms (real time, an Rx timer) after it starts
+        val end = System.currentTimeMillis() + 5000
+        while (!screen.isFinishing && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idleFor(50)
+        }
+        assertTrue(screen.isFinishing)
+        assertEquals(true, screen.presenter.isConnect())
+    }
+
+    @Test
+    fun bluetoothOffIsToldAndNothingIsScanned() {
+        shadowOf(adapter).setEnabled(false)
+        val screen = open()
+        idleFor(3000)
+        assertEquals(app.getString(R.string.ble_please_open), ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(adapter).leScanCallbacks.isEmpty())
+        assertTrue(rows().isEmpty())
+        assertFalse(screen.isFinishing)
+    }
+
+    /** Showing the screen runs the ripple's frames, which moves the clock on several seconds. */
+    private fun open(): BleScanActivity {
+        controller = Robolectric.buildActivity(BleScanActivity::class.java).setup()
+        idleFor(0)
+        return controller.get()
+    }
+
+    /** As the rope's radio does: heard by the phone while the screen's scan is on (2 s of every 3). */
+    private fun advertise(device: BluetoothDevice, rssi: Int) {
+        repeat(30) { if (shadowOf(adapter).leScanCallbacks.isEmpty()) idleFor(100) }
+        shadowOf(adapter).leScanCallbacks.toList().forEach { it.onLeScan(device, rssi, ByteArray(0)) }
+        idleFor(0)
+    }
+
+    private fun list(): RecyclerView {
+        val rv = controller.get().findViewById<RecyclerView>(R.id.recyclerViewBleScan)!!
+        rv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 800)
+        return rv
+    }
+
+    private fun row(i: Int) = list().findViewHolderForAdapterPosition(i)!!.itemView
+
+    private fun rows(): List<String> = (0 until list().adapter!!.itemCount).map {
+        row(it).findViewById<TextView>(R.id.tvScanName)!!.text.toString()
+    }
+
+    private fun idleFor(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+}
