@@ -69,10 +69,11 @@ public class TextViewUtil {
 
 
 
-    public static void setType(String text, int fst, int len, Typeface typeface) {
+    public static SpannableString setType(String text, int fst, int len, Typeface typeface) {
         SpannableString spannableString = new SpannableString(text);
         NumTypefaceSpan numTypefaceSpan = new NumTypefaceSpan(typeface);
         spannableString.setSpan(numTypefaceSpan, fst, fst + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannableString;
     }
 
     /**

@@ -23,7 +23,7 @@ class LabelCheckBoxView @JvmOverloads constructor(
                 tipStr = array.getString(R.styleable.LabelCheckBoxView_labCheckTip)
             }
             if (array.hasValue(R.styleable.LabelCheckBoxView_labCheckSelect)) {
-                findViewById<SwitchCompat>(R.id.switchLabel).isSelected =
+                findViewById<SwitchCompat>(R.id.switchLabel).isChecked =
                     array.getBoolean(R.styleable.LabelCheckBoxView_labCheckSelect, false)
             }
             if (array.hasValue(R.styleable.LabelCheckBoxView_labCheckSelect)) {
@@ -41,9 +41,8 @@ class LabelCheckBoxView @JvmOverloads constructor(
     }
 
 
-    fun getCheckBox(): SwitchCompat {
-        return findViewById<SwitchCompat>(R.id.switchLabel)
-    }
+    val checkBox: SwitchCompat
+        get() = findViewById<SwitchCompat>(R.id.switchLabel)
 
 
     /**
@@ -54,6 +53,6 @@ class LabelCheckBoxView @JvmOverloads constructor(
     }
 
     fun setLabCheckSelect(select: Boolean) {
-        findViewById<SwitchCompat>(R.id.switchLabel).isSelected = select
+        findViewById<SwitchCompat>(R.id.switchLabel).isChecked = select
     }
 }

@@ -164,9 +164,8 @@ class LabelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         return findViewById<TextView>(R.id.tvLabelTip)
     }
 
-    fun getContentText(): TextView {
-        return findViewById<TextView>(R.id.tvLabelContent)
-    }
+    val contentText: TextView
+        get() = findViewById<TextView>(R.id.tvLabelContent)
 
     /**
      * 设置标签文本
