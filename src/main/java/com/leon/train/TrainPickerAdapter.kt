@@ -66,8 +66,8 @@ class TrainPickerAdapter(
      */
     fun reCalculatedHeight() {
         dataList.forEach {
-            if (maxValue.toLong() < (it.element?.durationPerDetail ?: 0L)) {
-                maxValue = ((it.element?.durationPerDetail ?: 0L).toInt())
+            if (maxValue.toLong() < (it.element?.finishTurnCountPerDetail ?: 0L)) {
+                maxValue = ((it.element?.finishTurnCountPerDetail ?: 0L).toInt())
             }
         }
     }

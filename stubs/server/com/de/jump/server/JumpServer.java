@@ -31,11 +31,13 @@ import java.net.InetSocketAddress;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -473,16 +475,19 @@ public final class JumpServer {
         return o;
     }
 
-    /** First and last day of the DAY or MONTH period that holds the given day. */
-    static LocalDate[] period(boolean month, LocalDate day) {
-        if (!month) return new LocalDate[] {day, day};
+    /** First and last day of the DAY, WEEK (Monday to Sunday) or MONTH period that holds the given day. */
+    static LocalDate[] period(ChronoUnit unit, LocalDate day) {
+        if (unit == ChronoUnit.DAYS) return new LocalDate[] {day, day};
+        if (unit == ChronoUnit.WEEKS) return new LocalDate[] {day.with(DayOfWeek.MONDAY), day.with(DayOfWeek.SUNDAY)};
         YearMonth m = YearMonth.from(day);
         return new LocalDate[] {m.atDay(1), m.atEndOfMonth()};
     }
 
-    static boolean isMonth(JsonObject b) {
+    static ChronoUnit periodType(JsonObject b) {
         String t = str(b, "periodType");
-        if ("DAY".equals(t) || "MONTH".equals(t)) return t.equals("MONTH");
+        if ("DAY".equals(t)) return ChronoUnit.DAYS;
+        if ("WEEK".equals(t)) return ChronoUnit.WEEKS;
+        if ("MONTH".equals(t)) return ChronoUnit.MONTHS;
         throw new Fail("统计周期错误");
     }
 
@@ -493,16 +498,16 @@ public final class JumpServer {
 
     /** Periods from the current one back to the user's first (registration or first record). */
     private Object gallery(User u, JsonObject b) {
-        boolean month = isMonth(b);
+        ChronoUnit unit = periodType(b);
+        boolean month = unit == ChronoUnit.MONTHS;
         int size = page(b, "pageSize", 10), pageNum = page(b, "pageNum", 1);
         LocalDate first = Instant.ofEpochSecond(u.registerTime).atZone(ZONE).toLocalDate();
         for (Record r : recordsOf(u.uid, null, null)) if (r.day().isBefore(first)) first = r.day();
         JsonArray out = new JsonArray();
         long skip = (long) (pageNum - 1) * size;
-        LocalDate start = month ? LocalDate.now(ZONE).minusMonths(skip) : LocalDate.now(ZONE).minusDays(skip);
-        for (LocalDate d = start; out.size() < size && !period(month, d)[1].isBefore(first);
-                d = month ? d.minusMonths(1) : d.minusDays(1)) {
-            LocalDate[] p = period(month, d);
+        LocalDate start = LocalDate.now(ZONE).minus(skip, unit);
+        for (LocalDate d = start; out.size() < size && !period(unit, d)[1].isBefore(first); d = d.minus(1, unit)) {
+            LocalDate[] p = period(unit, d);
             List<Record> rs = recordsOf(u.uid, p[0], p[1]);
             long turns = 0, duration = 0, calorie = 0;
             for (Record r : rs) {
@@ -524,7 +529,8 @@ public final class JumpServer {
     }
 
     private Object detail(User u, JsonObject b) {
-        boolean month = isMonth(b);
+        ChronoUnit unit = periodType(b);
+        boolean month = unit == ChronoUnit.MONTHS;
         int size = page(b, "pageSize", 10), pageNum = page(b, "pageNum", 1);
         LocalDate day;
         try {
@@ -533,7 +539,7 @@ public final class JumpServer {
         } catch (RuntimeException e) {
             throw new Fail("统计时间错误");
         }
-        LocalDate[] p = period(month, day);
+        LocalDate[] p = period(unit, day);
         List<Record> rs = recordsOf(u.uid, p[0], p[1]);
         rs.sort(Comparator.comparingLong((Record r) -> r.endTime).thenComparingLong(r -> r.id).reversed());
         JsonArray out = new JsonArray();

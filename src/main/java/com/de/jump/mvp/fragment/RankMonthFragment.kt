@@ -140,13 +140,13 @@ class RankMonthFragment : BaseFragment<RankFragmentP>() {
         // A type outside 0..2 sends no request.
         when (type) {
             RankMonthFragment.TYPE_MONTH -> {
-                getPresenter().requestData(isShowLoading, this::fillData)
+                presenter.requestData(isShowLoading, this::fillData)
             }
             RankMonthFragment.TYPE_MINUTE -> {
-                getPresenter().request1MinData(isShowLoading, this::fillData)
+                presenter.request1MinData(isShowLoading, this::fillData)
             }
             RankMonthFragment.TYPE_TEAM -> {
-                getPresenter().requestTeamRank(isShowLoading, groupId, this::fillData)
+                presenter.requestTeamRank(isShowLoading, groupId, this::fillData)
             }
         }
     }

@@ -75,7 +75,7 @@ class TrainFragment : BaseFragment<TrainPresenter>() {
 
         // Counts are loaded here, on RefreshCountEvent, and whenever the fragment is shown again.
         // All three fill the same TrainView.
-        getPresenter().getData {
+        presenter.getData {
             requireView().findViewById<TrainView>(R.id.trainView).fillData(it)
         }
     }
@@ -89,7 +89,7 @@ class TrainFragment : BaseFragment<TrainPresenter>() {
 
     @Subscribe
     fun onEvent(event: RefreshCountEvent) {
-        getPresenter().getData {
+        presenter.getData {
             requireView().findViewById<TrainView>(R.id.trainView).fillData(it)
         }
     }
@@ -98,7 +98,7 @@ class TrainFragment : BaseFragment<TrainPresenter>() {
         super.onHiddenChanged(hidden)
         // Reloads only when the fragment becomes visible, not when it is hidden.
         if (!hidden) {
-            getPresenter().getData {
+            presenter.getData {
                 requireView().findViewById<TrainView>(R.id.trainView).fillData(it)
             }
         }

@@ -9,8 +9,8 @@ class MainP: BasePresenter<MainM>() {
      * 逻辑编排器处理
      */
     fun getLogic() :String?{
-        // model.str calls MainM.getStr(), so the nullable return type never receives null.
-        return model.str
+        // MainM.getStr() returns a fixed string, so the nullable return type never receives null.
+        return model.getStr()
     }
 
 }

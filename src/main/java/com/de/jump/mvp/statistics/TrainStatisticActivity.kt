@@ -50,7 +50,7 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
         findViewById<TrainView>(R.id.trainViewStatistic).setBlueWord()
 
         // Tab 3 swaps the top list for the progress group. Every other index shows the list again.
-        findViewById<StatisticTopTabBar>(R.id.statisticTopTabBar0).setAction {
+        findViewById<StatisticTopTabBar>(R.id.statisticTopTabBar0).action = {
             if (it==3){
                 findViewById<RecyclerView>(R.id.rvTrainTop).visibility = View.INVISIBLE
                 findViewById<androidx.constraintlayout.widget.Group>(R.id.groupTrainProgress).visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
                 val time = FormatShow.show1dot((t.element.finishedDuration?:0).toDouble()/60)
                 // With integer values the division by 1000 drops the remainder, so 2500 shows 2
                 // 千卡.
-                v.findViewById<TextView>(R.id.tvStatisticTimeTip).text = "$time分钟  ${(t.element.calorie?:0)/1000}千卡"
+                v.findViewById<TextView>(R.id.tvStatisticTimeTip).text = "${time}分钟  ${(t.element.calorie?:0)/1000}千卡"
                 v.findViewById<TextView>(R.id.tvStatisticTime).text = TimeFormat.getStatisticFormTime((t.element.endTime?:0)*1000).toString()
             }
             .layoutManager(LinearLayoutManager(this))
@@ -99,7 +99,7 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
 
     /**
      * Fills the summary view with the selected item's per-detail totals, then loads page 1 of that
-     * period's entries for the current tab. Only tabs 0 and 2 load entries.
+     * period's entries for the current tab. Only tabs 0, 1 and 2 load entries.
      */
     fun loadDetail(item: TrainItemData){
         val train = RespTrainBean()
@@ -122,6 +122,19 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
 
                         // `endTime` is multiplied by 1000 to turn it into milliseconds. A null
                         // `endTime` counts as 0.
+                        if (!TimeFormat.isSameDay((it.endTime?:0) *1000,lastTime)){
+                            list.add(ItemData(1,it))
+                            lastTime = (it.endTime?:0) *1000
+                        }
+                        list.add(ItemData(2,it))
+                    }
+                    findViewById<RecyclerView>(R.id.recyclerViewStatistic).update(list)
+                }
+            }
+            1->{
+                presenter.detailWeek(1,item.element?.timeStrPerDetailKey?:"") {
+                    list = arrayListOf()
+                    it.forEach {
                         if (!TimeFormat.isSameDay((it.endTime?:0) *1000,lastTime)){
                             list.add(ItemData(1,it))
                             lastTime = (it.endTime?:0) *1000
@@ -156,6 +169,7 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
                     })
                 }
             }
+            1->presenter.galleyWeek(1) { train.update(it.map { TrainItemData(it, it.timeStrPerDetailFormat ?: "", false) }) }
             2->{
                 presenter.galleyMonth(1) {
                     train.update(it.map{
@@ -193,6 +207,7 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
                     })
                 }
             }
+            1->presenter.galleyWeek(pageNo) { train.add(it.map { TrainItemData(it, it.timeStrPerDetailFormat ?: "", false) }) }
             2->{
                 presenter.galleyMonth(pageNo) {
                     train.add(it.map{

@@ -47,6 +47,33 @@ class TrainStatisticPresenter : BasePresenter<BaseModel>() {
         }, {})
     }
 
+    /**
+     * Identical to galleyDay except that periodType is WEEK.
+     */
+    fun galleyWeek(page: Int, action: (List<RespStatisticsItemBean>) -> Unit) {
+        launch({
+            val map = HashMap<String, String>()
+            map["periodType"] = "WEEK"
+            map["pageSize"] = 10.toString()
+            map["pageNum"] = page.toString()
+            action(HttpService.httpApi.gallery(map).check())
+        }, {})
+    }
+
+    /**
+     * Identical to detailDay except that periodType is WEEK.
+     */
+    fun detailWeek(page: Int, timeKey: String, action: (List<RespStatisticsSubItemBean>) -> Unit) {
+        launch({
+            val map = HashMap<String, String>()
+            map["periodType"] = "WEEK"
+            map["pageSize"] = 10.toString()
+            map["pageNum"] = page.toString()
+            map["timeKey"] = timeKey
+            action(HttpService.httpApi.detail(map).check())
+        }, {})
+    }
+
     fun detailDay(page: Int, timeKey: String, action: (List<RespStatisticsSubItemBean>) -> Unit) {
         launch({
             val map = HashMap<String, String>()

@@ -38,7 +38,7 @@ class BadgeActivity : BaseActivity<BadgePresenter>() {
             badgeViewItem.fillData(item)
         }
         recyclerBadgeTimes.layoutManager = GridLayoutManager(this,3)
-        getPresenter().request{
+        presenter.request{
             // Null lists from the response become empty, so update never receives null.
             badgeDayList = it.continueType ?: emptyList()
             badgeTimesList = it.timesType?: emptyList()
