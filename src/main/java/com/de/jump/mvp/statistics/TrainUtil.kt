@@ -65,7 +65,6 @@ class TrainUtil(val context: Context, val rv: RecyclerView, val loadMoreAction: 
     }
 
     fun update(list: List<TrainItemData>) {
-        tag = 1
         listData.clear()
         listData.addAll(list)
         adapter.notifyDataSetChanged()
