@@ -7,18 +7,18 @@ import android.os.Process;
  * <p>
  * 全局捕获异常并保存到文件, then ends the process
  */
-public class CustCrashHandlerExit implements Thread.UncaughtExceptionHandler {
+public class CustCrashHandlerExit extends CustCrashHandler {
 
-    private Application application;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     public CustCrashHandlerExit(Application application) {
-        this.application = application;
+        super(application);
     }
 
+    @Override
     public void init() {
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        super.init();
     }
 
     /**
@@ -27,21 +27,12 @@ public class CustCrashHandlerExit implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        handleException(ex);
+        super.uncaughtException(thread, ex);
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         } else {
             Process.killProcess(Process.myPid());
             System.exit(10);
         }
-    }
-
-    private boolean handleException(Throwable ex) {
-        if (ex == null) {
-            return false;
-        }
-        CollectCrashUtil.getInstance().collectDeviceInfo(application);
-        CollectCrashUtil.getInstance().saveCrashInfoTo1File(application, ex);
-        return true;
     }
 }
