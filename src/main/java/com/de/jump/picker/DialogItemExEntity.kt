@@ -6,14 +6,14 @@ import org.jaaksi.pickerview.dataset.OptionDataSet
  * Nested picker option whose subList supplies the next level, empty by default. Label and value
  * are both content.
  */
-class DialogItemExEntity(
+class DialogItemExEntity<E, S>(
         var content: String?,       // 内容
-        var element: Any? = null,   // 对象
-        val subList: MutableList<DialogItemExEntity> = mutableListOf()
+        var element: E? = null,     // 对象
+        val subList: MutableList<S>? = mutableListOf()
 ): OptionDataSet {
 
-    override fun getSubs(): MutableList<DialogItemExEntity> {
-        return subList
+    override fun getSubs(): MutableList<out OptionDataSet>? {
+        return subList as MutableList<out OptionDataSet>?
     }
 
     override fun getCharSequence(): CharSequence? {

@@ -11,7 +11,7 @@ import com.de.jump.entity.RespTeamBean
 
 class TeamItemView : FrameLayout {
     data class ItemData(
-        var teamType: Int = 0,
+        var type: Int = 0,
         var bean: RespTeamBean
     )
 

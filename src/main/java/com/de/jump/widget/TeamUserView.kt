@@ -32,11 +32,11 @@ class TeamUserView @JvmOverloads constructor(
     /**
      * Lets callers attach their own reject handler to the row's button.
      */
-    fun getReject(): TextView {
+    val reject: TextView get() {
         return findViewById(R.id.tvTeamUserNo)
     }
 
-    fun getOk(): TextView {
+    val ok: TextView get() {
         return findViewById(R.id.tvTeamUserOk)
     }
 

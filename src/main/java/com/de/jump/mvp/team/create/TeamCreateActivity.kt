@@ -79,7 +79,7 @@ class TeamCreateActivity : BaseActivity<TeamCreateP>() {
     }
 
     fun popTypeCount() {
-        val items = arrayListOf<DialogItemEntity<*>>()
+        val items = arrayListOf<DialogItemEntity>()
         items.add(DialogItemEntity("50", 50))
         items.add(DialogItemEntity("100", 100))
         items.add(DialogItemEntity("500", 500))
@@ -96,7 +96,7 @@ class TeamCreateActivity : BaseActivity<TeamCreateP>() {
             ) {
                 // The picker has one column, so index 0 is the chosen item. If it is not a
                 // DialogItemEntity, nothing changes.
-                val data = (newData[0] as? DialogItemEntity<*>)?:return
+                val data = (newData[0] as? DialogItemEntity)?:return
                 // If the element is not an Int, the request field becomes null, while the label
                 // still shows the text.
                 val type=(data.element as? Int)
@@ -121,7 +121,7 @@ class TeamCreateActivity : BaseActivity<TeamCreateP>() {
     }
 
     fun popTypePicker() {
-        val items = arrayListOf<DialogItemEntity<*>>()
+        val items = arrayListOf<DialogItemEntity>()
         items.add(DialogItemEntity("学校", 1))
         items.add(DialogItemEntity("企业", 2))
         items.add(DialogItemEntity("俱乐部", 3))
@@ -136,7 +136,7 @@ class TeamCreateActivity : BaseActivity<TeamCreateP>() {
                 newIndex: IntArray,
                 newData: Array<OptionDataSet>
             ) {
-                val data = (newData[0] as? DialogItemEntity<*>)?:return
+                val data = (newData[0] as? DialogItemEntity)?:return
                 val type=(data.element as? Int)
                 findViewById<LabelView>(R.id.labelTeamType).setLabContent(data.value?:"")
                 presenter.req.type=type
@@ -163,7 +163,7 @@ class TeamCreateActivity : BaseActivity<TeamCreateP>() {
         val pList=dao.provinceList
         // name lists and id lists from the dao are parallel, matched by index
         dao.provinceRealList.forEachIndexed { index, i ->
-            val province=DialogItemExEntity(pList[index],i to pList[index])
+            val province=DialogItemExEntity<Pair<Int,String>,DialogItemExEntity<Pair<Int,String>,Any>>(pList[index],i to pList[index])
             // Cities are queried by the province id as a string. The city name list and id list
             // are parallel by index, like the province lists.
             val cList=dao.getCityList(i.toString())

@@ -5,6 +5,7 @@ import com.bradetro.frame.moudle.base.BasePresenter
 import com.de.jump.entity.RespTeamMemberBean
 import com.de.jump.event.TeamRefreshEvent
 import com.de.jump.http.HttpService
+import com.de.jump.utils.coroutine.check
 import com.de.jump.utils.coroutine.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -22,7 +23,7 @@ class TeamAgreeDetailP(val groupId: String, val bean: RespTeamMemberBean) :
             map["status"] = "2"
             // A missing applyId is sent as an empty string, not omitted from the map.
             map["applyId"] = bean.applyId ?: ""
-            HttpService.httpApi.teamOperate(map)
+            HttpService.httpApi.teamOperate(map).check()
             // Posted before finish(), so listeners are told of the change as the screen closes.
             EventBus.getDefault().post(TeamRefreshEvent())
             dissLoading()
@@ -44,7 +45,7 @@ class TeamAgreeDetailP(val groupId: String, val bean: RespTeamMemberBean) :
             map["groupId"] = groupId
             map["status"] = "3"
             map["applyId"] = bean.applyId ?: ""
-            HttpService.httpApi.teamOperate(map)
+            HttpService.httpApi.teamOperate(map).check()
             EventBus.getDefault().post(TeamRefreshEvent())
 
             finish()

@@ -26,7 +26,7 @@ class TeamDetailPresenter(val id: String) : BasePresenter<BaseModel>() {
             respTeamDetailBean = HttpService.httpApi.teamDetail(mapOf("groupId" to id)).check()
             action.invoke(respTeamDetailBean!!)
             // The detail bean itself is posted as an event, after the caller's callback has run.
-            EventBus.getDefault().post(respTeamDetailBean)
+            EventBus.getDefault().postSticky(respTeamDetailBean)
             dissLoading()
         }, {
             // On failure only the loading indicator is cleared; the callback is not invoked.
@@ -88,7 +88,7 @@ class TeamDetailPresenter(val id: String) : BasePresenter<BaseModel>() {
         launch({
             showLoading()
             // 请求网络
-            HttpService.httpApi.teamQuit(mapOf("groupId" to id))
+            HttpService.httpApi.teamQuit(mapOf("groupId" to id)).check()
             dissLoading()
             finish()
             // Sent only if the quit request did not throw, after this screen finishes.

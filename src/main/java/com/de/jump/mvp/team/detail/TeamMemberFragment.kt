@@ -55,13 +55,15 @@ class TeamMemberFragment : BaseFragment<TeamDetailFragmentPresenter>() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ConstraintLayout>(R.id.layoutTeamUserHeader)
             .visibility = View.VISIBLE
+        // The detail is posted sticky: it usually arrives before this page exists.
+        EventBus.getDefault().getStickyEvent(RespTeamDetailBean::class.java)?.takeIf { it.groupId == groupId }?.let { onEvent(it) }
         requireView().findViewById<ConstraintLayout>(R.id.layoutTeamUserHeader).setOnClickListener {
             startActivity(Intent(activity, TeamNewUserActivity::class.java).apply {
                 putExtra("params_id", groupId)
             })
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRankMonth)?.let {
-            it.bind(list, R.layout.adapter_team_user_item) { view, item, index ->
+            it.bind(list, R.layout.adapter_team_user_item) { item, index -> val view = this
 
                 if (index == 0) {
                     view.findViewById<SwipeLayout>(R.id.swipe).isSwipeEnabled = false
@@ -93,7 +95,7 @@ class TeamMemberFragment : BaseFragment<TeamDetailFragmentPresenter>() {
         presenter.requestMember {
             this.list = it.map {
                 // Every member row is built with type 0; only the bean comes from the response.
-                TeamUserView.ItemData(type = 0, bean = it)
+                TeamUserView.ItemData(teamType = 0, bean = it)
             }
             requireView().findViewById<RecyclerView>(R.id.recyclerViewRankMonth)?.let {
                 it.update(list)

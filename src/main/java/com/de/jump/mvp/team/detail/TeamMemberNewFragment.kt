@@ -49,9 +49,9 @@ class TeamMemberNewFragment : BaseFragment<TeamMemberNewFragmentPresenter>() {
         // refreshList assigns a new list object each time, and that new object is passed to
         // update.
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRankMonth)
-            ?.bind<TeamUserView.ItemData>(list, R.layout.adapter_team_user_item) { view, item, pos ->
+            ?.bind<TeamUserView.ItemData>(list, R.layout.adapter_team_user_item) { item, pos -> val view = this
                 view.findViewById<TeamUserView>(R.id.teamUserItemView)
-                    .fillData(item)
+                    .fillData(item, groupId ?: "")
                 view.findViewById<TeamUserView>(R.id.teamUserItemView)
                     .ok
                     .setOnClickListener {

@@ -39,7 +39,7 @@ class TeamMemberNewFragmentPresenter(val type: Int, val id: String) :
             // agree sends status "2" and reject sends "3". The other fields are the same.
             params["status"] = "2"
             params["applyId"] = applyId
-            HttpService.httpApi.teamOperate(params)
+            HttpService.httpApi.teamOperate(params).check()
             dissLoading()
             // The refresh callback runs only if teamOperate did not throw. On failure the loading
             // dialog is hidden and onHttpError is not called.
@@ -56,7 +56,7 @@ class TeamMemberNewFragmentPresenter(val type: Int, val id: String) :
             params["groupId"] = id
             params["status"] = "3"
             params["applyId"] = applyId
-            HttpService.httpApi.teamOperate(params)
+            HttpService.httpApi.teamOperate(params).check()
             dissLoading()
             action()
         }, {
