@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.de.jump.R
 import com.zenderio.blelogic.utils.BleDevicesMode
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import rope.StandInRope
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** The scan screen as a person uses it, with the stand-in rope next to the phone. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,15 +75,18 @@ class BleScanActivityTest {
     fun savedRopeIsReconnectedWithoutATap() {
         BleDevicesMode.setBleAddress(app, StandInRope.ADDRESS)
         BleDevicesMode.setFirmwareName(app, StandInRope.NAME)
-        val screen = open()
-        // the presenter connects 100 ms (real time, an Rx timer) after it starts
-        val end = System.currentTimeMillis() + 5000
-        while (!screen.isFinishing && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idleFor(50)
+        // the presenter connects 100 ms (an Rx timer) after it starts: run that timer on a test clock
+        val timer = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { timer }
+        try {
+            val screen = open()
+            timer.advanceTimeBy(100, TimeUnit.MILLISECONDS)
+            idleFor(500)
+            assertTrue(screen.isFinishing)
+            assertEquals(true, screen.presenter.isConnect())
+        } finally {
+            RxJavaPlugins.reset()
         }
-        assertTrue(screen.isFinishing)
-        assertEquals(true, screen.presenter.isConnect())
     }
 
     @Test
