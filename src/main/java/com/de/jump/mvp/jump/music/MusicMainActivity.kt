@@ -102,15 +102,14 @@ class MusicMainActivity : BaseActivity<MusicMainP>(){
         refresh()
     }
 
-    // Toggles the stored album id: clears it when targetId is already selected, otherwise stores
-    // targetId.
+    // Toggles the stored album id: clears it when targetId is already selected; otherwise returns
+    // true and getTracks stores targetId once its tracks arrive.
     private fun showEnableClick(tv: TextView,targetId: String) : Boolean{
         //  取消使用
         if (model.getMusicXiyalamaId() == targetId){
             model.setMusicXiyalamaId("")
         }else {
             //  设置
-            model.setMusicXiyalamaId(targetId)
             return true
         }
         return false

@@ -90,11 +90,12 @@ public class NiceActivity extends Activity  {
 				if (trackList != null && trackList.getTracks() != null && trackList.getTracks().size() != 0) {
 					mPageId++;
 
-					// Tracks already loaded go in front of the new page, so row order follows page
-					// order.
+					// The new page goes after the tracks already loaded, in the list the adapter
+					// holds, so row order follows page order.
 					if (mTrackHotList != null) {
 						//合并
-						trackList.getTracks().addAll(0, mTrackHotList.getTracks());
+						mTrackHotList.getTracks().addAll(trackList.getTracks());
+						trackList = mTrackHotList;
 					}
 
 					mTrackHotList = trackList;
