@@ -9,6 +9,7 @@ import com.bradetro.frame.moudle.storagelayer.ModelSpUser
 import com.bradetro.frame.utils.crash.CustCrashHandlerExit
 import com.bradetro.frame.utils.log4j.LoggerHttpUtil
 import com.bradetro.frame.utils.log4j.LoggerUtil
+import com.de.jump.weixin.WeiXinManager
 import com.de.jump.widget.BasePickerDialog
 import com.didichuxing.doraemonkit.DoKit
 import com.facebook.stetho.Stetho
@@ -44,6 +45,7 @@ class CustomApplication: BaseApplication() {
         }
         initPlayer()
         BlurKit.init(this)
+        WeiXinManager.regToWx(this)
         initBugly()
         DoKit.Builder(this).build()
 

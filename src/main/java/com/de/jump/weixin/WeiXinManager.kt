@@ -13,7 +13,7 @@ object WeiXinManager {
      * Calls on api throw until regToWx has run.
      */
     lateinit var api:IWXAPI
-    private var APP_ID = "YOUR_WECHAT_APP_ID"
+    var APP_ID = "YOUR_WECHAT_APP_ID"
     /**
      * 注册微信
      */

@@ -21,7 +21,7 @@ class AccountBandPresenter(val entity: ReqLoginThirdBean) : BasePresenter<BaseMo
             entity.sendTime = (System.currentTimeMillis() / 1000)
             entity.type = 2
 
-            SunGivenSignature.build(entity)
+            entity.build()
             val response = HttpService.getHttpApi().getCode(entity)
             check(response)
             dissLoading()
@@ -42,6 +42,7 @@ class AccountBandPresenter(val entity: ReqLoginThirdBean) : BasePresenter<BaseMo
             val response1 = check(response)
             ModelSpUser.setUserInfo(response1)
             startActivity(MainActivity::class.java)
+            finish()
             dissLoading()
         }, {
             dissLoading()

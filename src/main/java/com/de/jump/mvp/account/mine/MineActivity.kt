@@ -162,7 +162,7 @@ class MineActivity:BaseActivity<MinePresenter>() {
             }
         })
 
-            .setInterceptor(object : BasePicker.Interceptor<PickerView<Any>> {
+            .setInterceptor(object : BasePicker.Interceptor {
                 override fun intercept(wheelView: PickerView<Any>, params: LinearLayout.LayoutParams) {
                     wheelView.setCenterDecoration(pvText)
                     wheelView.setColor(getColor(R.color.custom_blue), Color.GRAY)

@@ -29,7 +29,8 @@ class MinePresenter : BasePresenter<BaseModel>() {
     /**
      * Shared request that submit() sends as it stands, so fields must be set on it before saving.
      */
-    val reqUserBean = ReqMineBean()
+    @get:JvmName("reqUserBeanValue") val reqUserBean = ReqMineBean()
+    fun getReqUserBean(): ReqMineBean = reqUserBean
 
     /**
      * On failure the error handler is empty, so action never runs and the caller gets no callback.

@@ -21,6 +21,7 @@ class SetUserInfoP : BasePresenter<BaseModel>() {
             startActivity(
                 MainActivity::class.java
             )
+            finish()
             dissLoading()
         }, {
             dissLoading()
