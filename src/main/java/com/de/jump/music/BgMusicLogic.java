@@ -90,8 +90,8 @@ public class BgMusicLogic {
         showList.add("Right Back to You");
         showList.add("You Can't Go Home Again");
         showList.add("Russians");
-        showList.add("Loop Fly (BPM190)");
         showList.add("Ode to Joy");
+        showList.add("Loop Fly (BPM190)");
         showList.add("Loop Funk Groove");
         showList.add("Loop Electric");
         showList.add("Loop Disco");

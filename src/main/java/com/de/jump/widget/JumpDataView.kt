@@ -139,7 +139,7 @@ class JumpDataView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // ring maximum and the top text.
         clearCountType()
         tvJumpTop.setOnClickListener {
-            PickUtils().showPickerPopupWindow(activity, targetCount, onCompletedListener, onDispathListener)
+            PickUtils().showPickerPopupWindow(activity, this.targetCount, onCompletedListener, onDispathListener)
         }
     }
 
@@ -265,7 +265,7 @@ class JumpDataView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun showBleNoConnect() {
-        tvJumpConnect.visibility = View.INVISIBLE
+        tvJumpConnect.visibility = View.VISIBLE
         if (bleIcon != null) {
             bleAnimation.start(R.mipmap.train_ico_blue_n)
             bleIcon?.setOnClickListener {

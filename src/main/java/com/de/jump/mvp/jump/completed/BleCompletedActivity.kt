@@ -9,7 +9,7 @@ import com.bradetro.frame.utils.StatusBarUtil
 import com.de.jump.R
 import com.de.jump.base.BaseActivity
 import com.de.jump.entity.ReqRopeRecord
-import com.de.jump.music.MusicPoolLogic
+import com.de.jump.music.MusicsPoolLogic
 import com.de.jump.mvp.jump.dialog.JumpBadgeDialog
 import com.de.jump.mvp.jump.logic.Coordinate.DataLineEntity
 import com.de.jump.mvp.jump.logic.DrawLineLogic
@@ -58,7 +58,7 @@ class BleCompletedActivity : BaseActivity<BleCompletedP>() {
     /**
      * MusicPoolLogic
      */
-    val musicPoolLogic = MusicPoolLogic()
+    val musicPoolLogic = MusicsPoolLogic()
 
     /**
      * onCreate

@@ -14,7 +14,9 @@ import android.util.Pair;
 import com.bradetro.frame.moudle.base.BaseApplication;
 import com.bradetro.frame.moudle.base.BaseModel;
 import com.bradetro.frame.moudle.base.BasePresenter;
+import com.bradetro.frame.moudle.http.base.RespLoginEntity;
 import com.bradetro.frame.moudle.rx.RxBus;
+import com.bradetro.frame.moudle.storagelayer.ModelSpUser;
 import com.bradetro.frame.utils.ContentUtil;
 import com.bradetro.frame.utils.log4j.LogDebugUtil;
 import com.bradetro.frame.utils.pulse.IPulse;
@@ -40,6 +42,7 @@ import com.zenderio.blelogic.Event.BleForceReadyEvent;
 import com.zenderio.blelogic.Event.BleHareInfoEvent;
 import com.zenderio.blelogic.Event.BleHistoryEndEvent;
 import com.zenderio.blelogic.Event.BleHistoryJumpEvent;
+import com.zenderio.blelogic.oad.OADDialog;
 import com.zenderio.blelogic.oad.OADFindS;
 import com.zenderio.blelogic.operate.BleDeviceEx;
 import com.zenderio.blelogic.operate.BleExService;
@@ -88,6 +91,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
     boolean isGetOfflineDataAble = true;
     private LogicKKa logicKKa=new LogicKKa();
     private int totalCal=0;
+    private OADDialog oad;
     public BleJumpBleP(Activity activity, BleJumpConstract.BleUi ui) {
         init(activity, ui);
     }
@@ -361,7 +365,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
 
                 @Override
                 public void onDeviceParceOtherData(String series, byte[] bytes) {
-
+                    if (oad != null) oad.parceData(series, bytes);
                 }
 
                 @Override
@@ -370,8 +374,8 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
 
                 @Override
                 public void onDeviceValidCDiscovered() {
-                    // Offline history is fetched only when enabled. A device change fetches it
-                    // regardless.
+                    // Offline history is fetched only when enabled. Otherwise a device change
+                    // fetches it (once per connection either way).
                     if(isGetOfflineDataAble) {
                         getFirmwareInfo();
                     }
@@ -379,11 +383,12 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
 
                 @Override
                 public void onChangeDevice() {
-                    getFirmwareInfo();
+                    if (!isGetOfflineDataAble) getFirmwareInfo();
                 }
 
                 @Override
                 public void onOADDiscovered(BleExService bleExService, OADFindS result) {
+                    oad = new OADDialog(activity, bleExService, result);
                 }
             });
             superManager.startService();
@@ -468,6 +473,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
         BleHareInfoEvent bleHareInfoEvent = superManager.parceHareInfEvent(bytes);
         if (bleHareInfoEvent != null) {
             LogDebugUtil.i(TAG, "bleHareInfoEvent= " + bleHareInfoEvent);
+            BleDevicesMode.setBleHareInfoEvent(activity, bleHareInfoEvent);
         }
 
         BleHistoryJumpEvent bleHistoryJumpEvent = superManager.parceHistoryJumpEvent(bytes);
@@ -481,10 +487,9 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
         }
 
 
-        // This is also overwritten by every packet, so isReady reflects only the latest packet
-        // parsed.
-        blePkReadyEvent = superManager.parceCountReadyEvent(bytes);
-        if (blePkReadyEvent != null) {
+        BleCountReadyEvent readyEvent = superManager.parceCountReadyEvent(bytes);
+        if (readyEvent != null) {
+            blePkReadyEvent = readyEvent;
             LogDebugUtil.i("ble_cmd_ready", "blePkReadyEvent= " + blePkReadyEvent);
         }
 
@@ -666,13 +671,10 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
         }, 200);
     }
 
-    public String getKcal(int userWight, int countNum) {
-        // Each call adds to totalCal. Calling twice with the same arguments counts the calories
-        // twice, and totalCal is never reset here.
-        int cal=logicKKa.getBigCal(BaseApplication.getInstance(),userWight,countNum);
-        if(cal!=0){
-            totalCal+=cal;
-        }
+    public String getKcal(int countNum, int time) {
+        // The count is the session's running total, so the calories are the session's total too.
+        RespLoginEntity user = ModelSpUser.INSTANCE.getUserInfo();
+        totalCal=logicKKa.getBigCal(BaseApplication.getInstance(),user != null && user.getWeight() != null ? user.getWeight() : 0,countNum);
         // totalCal is divided by 1000 for display, e.g. 12345 becomes about 12.3.
         String konF=FormatShow.show1dot((double)totalCal*1.0/1000);
         return konF;
@@ -778,6 +780,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
         // end_time is in seconds since the epoch, not milliseconds.
         long end_time=System.currentTimeMillis()/1000;      //结束时间
         shareEntity.setEnd_time(end_time);  //s
+        shareEntity.setStart_time(end_time - timenum);
         //统计
         DataLineEntity dataLineEntity=getLineDta(new SrcPoint(timenum,timenum,getCountNum(),0));
         if(dataLineEntity!=null){

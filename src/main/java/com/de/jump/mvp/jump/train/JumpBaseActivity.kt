@@ -78,7 +78,7 @@ abstract class JumpBaseActivity : Base0Activity<BleJumpBleP>() {
         // Prompts for Bluetooth as soon as the screen opens. The connect action below checks again
         // and opens scanning only when BLE is supported and switched on.
         checkOpenBle()
-        findViewById<JumpDataView>(R.id.jumpDataView).setConnectAction {
+        findViewById<JumpDataView>(R.id.jumpDataView).connectAction = {
             if (checkOpenBle()) {
                 startActivity(Intent(this@JumpBaseActivity, BleScanActivity::class.java))
             }

@@ -26,7 +26,7 @@ class JumpCountActivity : JumpBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = getString(R.string.jump_type_count)
+        setTitle(getString(R.string.jump_type_count))
 
         jumpDataView.setCountType(ctx@ this, target, object :
             OnCompletedListener {

@@ -19,7 +19,7 @@ class JumpFreeCountActivity : JumpBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         jumpDataView.setFreeCountType()
-        title = getString(R.string.free_count)
+        setTitle(getString(R.string.free_count))
     }
 
     override fun createP(): BleJumpBleP {

@@ -20,7 +20,7 @@ class JumpTime1MinuteActivity : JumpBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        title = getString(R.string.jump_type_1_minute)
+        setTitle(getString(R.string.jump_type_1_minute))
 
         jumpDataView.set1MinuteTime()
     }

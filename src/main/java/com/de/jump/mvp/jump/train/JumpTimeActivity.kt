@@ -27,7 +27,7 @@ class JumpTimeActivity : JumpBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = getString(R.string.jump_type_times)
+        setTitle(getString(R.string.jump_type_times))
 
         jumpDataView.setTimeType(this,targetTime,object : OnCompletedListener{
             override fun onCompleted(content: Int) {

@@ -1,0 +1,196 @@
+package com.de.jump.mvp.jump.train
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bruce.pickerview.LoopView
+import com.bradetro.frame.widget.RadialButtonLayout
+import com.de.jump.R
+import com.de.jump.entity.ReqRopeRecord
+import com.de.jump.mvp.jump.completed.BleCompletedActivity
+import com.de.jump.mvp.jump.dialog.JumpBadgeDialog
+import com.zenderio.blelogic.utils.BleDevicesMode
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import rope.StandInRope
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * Training sessions as a person runs them with the stand-in rope: tap start, the countdown, the
+ * rope counting, pause and finish. The app's Rx timers run on [clock], moved on with the main looper.
+ */
+@RunWith(RobolectricTestRunner::class)
+class JumpSessionTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val clock = TestScheduler()
+    private lateinit var rope: StandInRope
+    private var controller: ActivityController<out JumpBaseActivity>? = null
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        rope = StandInRope.nearPhone(app)
+        BleDevicesMode.setBleAddress(app, StandInRope.ADDRESS)
+        BleDevicesMode.setFirmwareName(app, StandInRope.NAME)
+    }
+
+    @After
+    fun tearDown() {
+        controller?.destroy()
+        RxJavaPlugins.reset()
+        System.clearProperty("robolectric.bindRealServices")
+    }
+
+    private fun <T : JumpBaseActivity> open(type: Class<T>): T {
+        val c = Robolectric.buildActivity(type).setup()
+        controller = c
+        run(1500) // the saved rope is connected
+        return c.get()
+    }
+
+    private fun run(ms: Long) {
+        repeat((ms / 50).toInt()) {
+            clock.advanceTimeBy(50, TimeUnit.MILLISECONDS)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    private fun JumpBaseActivity.buttons() = findViewById<RadialButtonLayout>(R.id.radialButtonLayout)
+
+    /** Start, then the 5 s countdown and the start prompt. */
+    private fun start(screen: JumpBaseActivity) {
+        screen.buttons().startView.performClick()
+        run(6000)
+    }
+
+    private fun frames() = rope.written().map { String(it, Charsets.ISO_8859_1) }
+
+    private fun results(screen: Activity): Intent? =
+        shadowOf(screen).nextStartedActivity?.takeIf { it.component?.className == BleCompletedActivity::class.java.name }
+
+    /** Jumps the rope counted since its last ready frame: one per counting frame. */
+    private fun ropeCount() = frames().let { f -> f.drop(f.indexOfLast { it.startsWith("ok0060") }) }
+        .count { it.startsWith("oe0060") }
+
+    private fun record(screen: Activity) = results(screen)!!.getSerializableExtra("params_bean2") as ReqRopeRecord
+
+    @Test
+    fun countSessionEndsAtItsTargetWithTheRopesCount() {
+        val screen = open(JumpCountActivity::class.java)
+        screen.target = 10
+        start(screen)
+        assertTrue(frames().any { it.startsWith("ok0060") })
+        run(6000)
+        assertEquals(app.getString(R.string.jump_type_count), screen.findViewById<TextView>(R.id.tvToolBarTitle).text)
+        val record = record(screen)
+        assertEquals(10, record.turn_count)
+        assertEquals(10, ropeCount())
+        assertEquals("2", record.type)
+        assertTrue(frames().last().startsWith("oe0000"))
+    }
+
+    @Test
+    fun timedSessionEndsOnThePickedTime() {
+        val screen = open(JumpTimeActivity::class.java)
+        screen.findViewById<View>(R.id.tvJumpTop).performClick()
+        val picker = shadowOf(app).latestPopupWindow.contentView as ViewGroup
+        val wheels = picker.all().filterIsInstance<LoopView>()
+        wheels[0].setInitPosition(0) // minutes
+        wheels[1].setInitPosition(20) // seconds
+        picker.all().filterIsInstance<TextView>().first { it.text == app.getString(android.R.string.ok) }.performClick()
+        assertEquals(20, screen.targetTime)
+        start(screen)
+        while (screen.presenter.timeNum < 19) run(100)
+        assertNull(results(screen))
+        run(2000)
+        val record = record(screen)
+        assertEquals(20, record.finished_duration)
+        assertEquals(ropeCount(), record.turn_count)
+        assertEquals("1", record.type)
+    }
+
+    @Test
+    fun oneMinuteSessionEndsAfterSixtySeconds() {
+        val screen = open(JumpTime1MinuteActivity::class.java)
+        start(screen)
+        run(61000)
+        val record = record(screen)
+        assertEquals(60, record.finished_duration)
+        assertEquals(ropeCount(), record.turn_count)
+        assertEquals("4", record.type)
+    }
+
+    @Test
+    fun pauseSendsThePauseFrameAndTheCountStopsUntilContinued() {
+        val screen = open(JumpFreeCountActivity::class.java)
+        start(screen)
+        run(3000)
+        screen.buttons().startView.performClick() // pause
+        run(500)
+        assertTrue(frames().last().startsWith("oe1060"))
+        val count = screen.presenter.countNum
+        val sent = frames().size
+        run(5000)
+        assertEquals(count, screen.presenter.countNum)
+        assertTrue(frames().drop(sent).none { it.startsWith("oe0060") })
+        screen.buttons().pauseView.performClick() // continue: 1 s, then the 5 s countdown
+        run(8000)
+        assertTrue(screen.presenter.countNum > count)
+    }
+
+    @Test
+    fun freeSessionGivenUpUnderTenSecondsIsNotKept() {
+        val screen = open(JumpFreeCountActivity::class.java)
+        start(screen)
+        run(5000)
+        screen.buttons().startView.performClick() // pause
+        screen.buttons().okView.performClick() // finish
+        run(500)
+        assertEquals("小于10秒", ShadowToast.getTextOfLatestToast())
+        assertNull(results(screen))
+        assertTrue(frames().last().startsWith("oe0000"))
+    }
+
+    @Test
+    fun resultsAreUploadedAndTheWonBadgeShows() = SignedIn().use { server ->
+        val session = open(JumpCountActivity::class.java)
+        session.target = 10
+        start(session)
+        run(6000)
+        val done = Robolectric.buildActivity(BleCompletedActivity::class.java, results(session)).setup().get()
+        assertEquals("10", done.findViewById<TextView>(R.id.tvCompletedCount).text.toString())
+        val end = System.currentTimeMillis() + 5000
+        while (ShadowDialog.getLatestDialog() !is JumpBadgeDialog && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val badges = ShadowDialog.getLatestDialog() as JumpBadgeDialog
+        assertTrue(badges.isShowing)
+        assertEquals(1, badges.findViewById<RecyclerView>(R.id.recyclerBadge).adapter!!.itemCount)
+        assertEquals(10L, server.turns())
+    }
+
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+}
