@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -170,6 +171,16 @@ class JumpSessionTest {
         assertEquals("小于10秒", ShadowToast.getTextOfLatestToast())
         assertNull(results(screen))
         assertTrue(frames().last().startsWith("oe0000"))
+    }
+
+    @Test
+    fun aRopeOfferingAFirmwareUpdateIsOfferedTheUpdate() {
+        rope.oadVer = 0x0002
+        open(JumpFreeCountActivity::class.java)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        val image = (shadowOf(dialog).view as ViewGroup).getChildAt(0) as TextView
+        assertEquals("跳绳固件: A  ver 0x0002  0 B\n新固件: B  ver 0x0003  32 B", image.text.toString())
     }
 
     @Test
