@@ -1,6 +1,7 @@
 package com.de.jump.mvp.main
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.bradetro.frame.moudle.http.base.RespLoginEntity
 import com.bradetro.frame.moudle.http.retrofit.RetrofitCustom
 import com.bradetro.frame.moudle.storagelayer.ModelSpUser
@@ -32,6 +33,8 @@ class Backend : ExternalResource() {
         RetrofitCustom.api = null
         System.clearProperty("jump.server")
         ModelSpUser.clearUser()
+        // each test gets a new cache dir, but FileProvider keeps the first one's share root in a static cache
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Signs a user in (the app's session becomes theirs) and names them. */
