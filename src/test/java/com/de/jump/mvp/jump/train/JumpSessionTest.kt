@@ -13,11 +13,18 @@ import com.de.jump.R
 import com.de.jump.entity.ReqRopeRecord
 import com.de.jump.mvp.jump.completed.BleCompletedActivity
 import com.de.jump.mvp.jump.dialog.JumpBadgeDialog
+import com.de.jump.mvp.jump.music.MusicMainActivity
+import com.de.jump.mvp.jump.musicsub.MusicPlayActivity
+import com.de.jump.mvp.jump.set.BleSetModel
+import com.google.gson.Gson
+import com.ximalaya.ting.android.opensdk.model.track.TrackList
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager
 import com.zenderio.blelogic.utils.BleDevicesMode
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import rope.StandInRope
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -59,6 +67,7 @@ class JumpSessionTest {
     @After
     fun tearDown() {
         controller?.destroy()
+        XmPlayerManager.release()
         RxJavaPlugins.reset()
         System.clearProperty("robolectric.bindRealServices")
     }
@@ -200,6 +209,33 @@ class JumpSessionTest {
         assertTrue(badges.isShowing)
         assertEquals(1, badges.findViewById<RecyclerView>(R.id.recyclerBadge).adapter!!.itemCount)
         assertEquals(10L, server.turns())
+    }
+
+    @Test
+    fun theKeptAlbumPlaysAndPausesWithTheSession() {
+        val screen = open(JumpFreeCountActivity::class.java)
+        screen.buttons().subView.performClick() // the music screen: "use" on the first album
+        val albums = Robolectric.buildActivity(MusicMainActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        run(100)
+        albums.findViewById<RecyclerView>(R.id.recyclerMusic).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvMusicEnable).performClick()
+        run(100)
+        Gson().fromJson(BleSetModel(1).musicList, TrackList::class.java).tracks.forEach {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.playUrl), ShadowMediaPlayer.MediaInfo(it.duration * 1000, 0))
+        }
+        val player = XmPlayerManager.getInstance(app)
+        start(screen)
+        assertFalse(player.isPlaying)
+        run(3000) // the music starts 3 s into the session
+        assertTrue(player.isPlaying)
+        assertEquals(0, player.currentIndex)
+        screen.buttons().startView.performClick() // pause
+        run(500)
+        assertFalse(player.isPlaying)
+        screen.buttons().pauseView.performClick() // continue
+        run(7000)
+        assertTrue(player.isPlaying)
+        screen.findViewById<View>(R.id.ivIconMusic).performClick()
+        assertEquals(MusicPlayActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     private fun View.all(): List<View> =
