@@ -132,7 +132,7 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
                 }
             }
             1->{
-                presenter.detailWeek(1,item.element?.timeStrPerDetailKey?:"") {
+                presenter.detailDay(1,item.element?.timeStrPerDetailKey?:"", "WEEK") {
                     list = arrayListOf()
                     it.forEach {
                         if (!TimeFormat.isSameDay((it.endTime?:0) *1000,lastTime)){
@@ -169,7 +169,7 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
                     })
                 }
             }
-            1->presenter.galleyWeek(1) { train.update(it.map { TrainItemData(it, it.timeStrPerDetailFormat ?: "", false) }) }
+            1->presenter.galleyDay(1, "WEEK") { train.update(it.map { TrainItemData(it, it.timeStrPerDetailFormat ?: "", false) }) }
             2->{
                 presenter.galleyMonth(1) {
                     train.update(it.map{
@@ -207,7 +207,7 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
                     })
                 }
             }
-            1->presenter.galleyWeek(pageNo) { train.add(it.map { TrainItemData(it, it.timeStrPerDetailFormat ?: "", false) }) }
+            1->presenter.galleyDay(pageNo, "WEEK") { train.add(it.map { TrainItemData(it, it.timeStrPerDetailFormat ?: "", false) }) }
             2->{
                 presenter.galleyMonth(pageNo) {
                     train.add(it.map{

@@ -20,10 +20,10 @@ class TrainStatisticPresenter : BasePresenter<BaseModel>() {
         }, {})
     }
 
-    fun galleyDay(page: Int, action: (List<RespStatisticsItemBean>) -> Unit) {
+    fun galleyDay(page: Int, periodType: String = "DAY", action: (List<RespStatisticsItemBean>) -> Unit) {
         launch({
             val map = HashMap<String, String>()
-            map["periodType"] = "DAY"
+            map["periodType"] = periodType
             // Page size is fixed at 10 for every list request, and page is sent unchanged as
             // pageNum.
             map["pageSize"] = 10.toString()
@@ -47,37 +47,10 @@ class TrainStatisticPresenter : BasePresenter<BaseModel>() {
         }, {})
     }
 
-    /**
-     * Identical to galleyDay except that periodType is WEEK.
-     */
-    fun galleyWeek(page: Int, action: (List<RespStatisticsItemBean>) -> Unit) {
+    fun detailDay(page: Int, timeKey: String, periodType: String = "DAY", action: (List<RespStatisticsSubItemBean>) -> Unit) {
         launch({
             val map = HashMap<String, String>()
-            map["periodType"] = "WEEK"
-            map["pageSize"] = 10.toString()
-            map["pageNum"] = page.toString()
-            action(HttpService.httpApi.gallery(map).check())
-        }, {})
-    }
-
-    /**
-     * Identical to detailDay except that periodType is WEEK.
-     */
-    fun detailWeek(page: Int, timeKey: String, action: (List<RespStatisticsSubItemBean>) -> Unit) {
-        launch({
-            val map = HashMap<String, String>()
-            map["periodType"] = "WEEK"
-            map["pageSize"] = 10.toString()
-            map["pageNum"] = page.toString()
-            map["timeKey"] = timeKey
-            action(HttpService.httpApi.detail(map).check())
-        }, {})
-    }
-
-    fun detailDay(page: Int, timeKey: String, action: (List<RespStatisticsSubItemBean>) -> Unit) {
-        launch({
-            val map = HashMap<String, String>()
-            map["periodType"] = "DAY"
+            map["periodType"] = periodType
             map["pageSize"] = 10.toString()
             map["pageNum"] = page.toString()
             // timeKey is sent exactly as given, with no empty or format check here.
