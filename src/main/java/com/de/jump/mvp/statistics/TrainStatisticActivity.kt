@@ -112,9 +112,10 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
         // -1 stands for "no previous item yet". Whenever an item's end day differs from the
         // previous item's, a type 1 date header is inserted before its type 2 row.
         var lastTime: Long = -1
-        when(findViewById<StatisticTopTabBar>(R.id.statisticTopTabBar0).selectIndex){
-            0->{
-                presenter.detailDay(1,item.element?.timeStrPerDetailKey?:"") {
+        val selectIndex = findViewById<StatisticTopTabBar>(R.id.statisticTopTabBar0).selectIndex
+        when(selectIndex){
+            0, 1->{
+                presenter.detailDay(1,item.element?.timeStrPerDetailKey?:"", if (selectIndex == 1) "WEEK" else "DAY") {
                     // A new list replaces the field rather than being cleared, and the
                     // RecyclerView receives it through `update`.
                     list = arrayListOf()
@@ -122,19 +123,6 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
 
                         // `endTime` is multiplied by 1000 to turn it into milliseconds. A null
                         // `endTime` counts as 0.
-                        if (!TimeFormat.isSameDay((it.endTime?:0) *1000,lastTime)){
-                            list.add(ItemData(1,it))
-                            lastTime = (it.endTime?:0) *1000
-                        }
-                        list.add(ItemData(2,it))
-                    }
-                    findViewById<RecyclerView>(R.id.recyclerViewStatistic).update(list)
-                }
-            }
-            1->{
-                presenter.detailDay(1,item.element?.timeStrPerDetailKey?:"", "WEEK") {
-                    list = arrayListOf()
-                    it.forEach {
                         if (!TimeFormat.isSameDay((it.endTime?:0) *1000,lastTime)){
                             list.add(ItemData(1,it))
                             lastTime = (it.endTime?:0) *1000
@@ -162,14 +150,13 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
 
     fun refreshData(index: Int){
         when(index){
-            0->{
-                presenter.galleyDay(1) {
+            0, 1->{
+                presenter.galleyDay(1, if (index == 1) "WEEK" else "DAY") {
                     train.update(it.map{
                         TrainItemData(it,it?.timeStrPerDetailFormat?:"", false)
                     })
                 }
             }
-            1->presenter.galleyDay(1, "WEEK") { train.update(it.map { TrainItemData(it, it.timeStrPerDetailFormat ?: "", false) }) }
             2->{
                 presenter.galleyMonth(1) {
                     train.update(it.map{
@@ -200,14 +187,13 @@ class TrainStatisticActivity: BaseActivity<TrainStatisticPresenter>(){
      */
     fun loadMore(selectIndex: Int,pageNo: Int){
         when(selectIndex){
-            0->{
-                presenter.galleyDay(pageNo) {
+            0, 1->{
+                presenter.galleyDay(pageNo, if (selectIndex == 1) "WEEK" else "DAY") {
                     train.add(it.map{
                         TrainItemData(it,it?.timeStrPerDetailFormat?:"", false)
                     })
                 }
             }
-            1->presenter.galleyDay(pageNo, "WEEK") { train.add(it.map { TrainItemData(it, it.timeStrPerDetailFormat ?: "", false) }) }
             2->{
                 presenter.galleyMonth(pageNo) {
                     train.add(it.map{
