@@ -8,6 +8,10 @@
  * API replies are HTTP 200 with {"code":0,"msg":..,"data":..}; a failure has a non-zero code and a
  * user-facing msg; the JSON has no trailing newline. Times are epoch seconds, calories 1/1000 kcal,
  * days are counted in this JVM's time zone. The caller is found by the login token (see token()).
+ * Quick login (/user/quicklogin, no body) without a valid token logs in again the user who last
+ * logged in from the device that the "clientInfo" header describes, and refuses (请先登录) a device
+ * no user has logged in from. A team's location is "province city", named from the region table
+ * the app ships (src/main/assets/region.csv, read from the working directory: the project root).
  * SMS codes are not sent anywhere: they are printed on stdout and kept for the check at login.
  *
  * Start alone: main [port] (default 8080). In a test: JumpServer.start(0), then point the
@@ -30,6 +34,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
 import java.time.Instant;
@@ -121,14 +127,23 @@ public final class JumpServer {
     private final List<Apply> applies = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Api> api = new HashMap<>();
-    /** the token of the call being answered */
-    private String callerToken;
+    /** uid of the user who last logged in from a device, by its clientInfo header */
+    private final Map<String, Long> deviceUsers = new HashMap<>();
+    /** region names by id (region.csv: id,parent_id,name) */
+    private final Map<Integer, String> regions = new HashMap<>();
+    /** the token and the clientInfo header of the call being answered */
+    private String callerToken, callerDevice;
 
     interface Api { Object call(User caller, JsonObject body); }
 
     private JumpServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        List<String> rows = Files.readAllLines(Path.of("src/main/assets/region.csv"), StandardCharsets.UTF_8);
+        for (String row : rows.subList(1, rows.size())) {
+            String[] f = row.split(",", 3);
+            regions.put(Integer.valueOf(f[0]), f[2]);
+        }
         routes();
     }
 
@@ -182,6 +197,7 @@ public final class JumpServer {
                     Object data;
                     synchronized (this) {
                         callerToken = token(ex.getRequestHeaders());
+                        callerDevice = ex.getRequestHeaders().getFirst("clientInfo");
                         data = api.get(path).call(caller(path), parse(in));
                     }
                     reply.addProperty("code", OK);
@@ -228,7 +244,7 @@ public final class JumpServer {
     private User caller(String path) {
         Long uid = callerToken == null ? null : tokens.get(callerToken);
         if (uid != null) return users.get(uid);
-        if (path.startsWith("/user/smscode/") || path.startsWith("/user/third/")) return null;
+        if (path.startsWith("/user/smscode/") || path.startsWith("/user/third/") || path.equals("/user/quicklogin")) return null;
         throw new Fail(NOT_LOGGED_IN, "请先登录");
     }
 
@@ -259,7 +275,7 @@ public final class JumpServer {
         api.put("/user/smscode/login", (u, b) -> login(userByMobile(checkCode(b))));
         api.put("/user/third/party/login", this::thirdLogin);
         api.put("/user/third/party/bind", this::bind);
-        api.put("/user/quicklogin", (u, b) -> userJson(u, callerToken));
+        api.put("/user/quicklogin", (u, b) -> u != null ? userJson(u, callerToken) : login(deviceUser()));
         api.put("/user/info/update", this::update);
         api.put("/sports/record/save", this::save);
         api.put("/sports/stat/index", this::statIndex);
@@ -317,8 +333,16 @@ public final class JumpServer {
         return u;
     }
 
-    /** A new token for the user, and the user as RespLoginEntity. */
+    /** The user who last logged in from the calling device. */
+    private User deviceUser() {
+        Long uid = callerDevice == null ? null : deviceUsers.get(callerDevice);
+        if (uid == null) throw new Fail(NOT_LOGGED_IN, "请先登录");
+        return users.get(uid);
+    }
+
+    /** A new token for the user, who is now the calling device's last, and the user as RespLoginEntity. */
     private JsonObject login(User u) {
+        if (callerDevice != null) deviceUsers.put(callerDevice, u.uid);
         String token;
         do token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         while (tokens.containsKey(token));
@@ -691,6 +715,7 @@ public final class JumpServer {
         g.size = integer(b, "size");
         g.provinceId = integer(b, "provinceId");
         g.cityId = integer(b, "cityId");
+        g.location = location(g);
         String alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
         do {
             StringBuilder code = new StringBuilder();
@@ -701,6 +726,11 @@ public final class JumpServer {
         g.members.add(u.uid);
         groups.put(g.id, g);
         return String.valueOf(g.id);
+    }
+
+    /** "province city", as the app's form shows the pick; empty without one. */
+    private String location(Group g) {
+        return (regions.getOrDefault(g.provinceId, "") + " " + regions.getOrDefault(g.cityId, "")).trim();
     }
 
     static JsonObject teamJson(Group g) {
@@ -748,6 +778,9 @@ public final class JumpServer {
         if (b.has("groupName") && blank(name)) throw new Fail("请输入团队名称");
         if (name != null) g.name = name.trim();
         if (b.has("groupDesc")) g.desc = str(b, "groupDesc");
+        if (b.has("provinceId")) g.provinceId = integer(b, "provinceId");
+        if (b.has("cityId")) g.cityId = integer(b, "cityId");
+        g.location = location(g);
         return String.valueOf(g.id);
     }
 

@@ -53,6 +53,15 @@ class TrainUtil(val context: Context, val rv: RecyclerView, val loadMoreAction: 
                     }
                 }
             }
+        // Room at both sides, half the list's width less half a bar (56dp, adapter_chart_layout),
+        // lets the first and the last bar reach the centre, where the layout manager picks. It is
+        // set after the layout pass that gives the width.
+        val bar = (56 * context.resources.displayMetrics.density).toInt()
+        rv.clipToPadding = false
+        rv.addOnLayoutChangeListener { v, left, _, right, _, _, _, _, _ ->
+            val side = (right - left - bar) / 2
+            if (v.paddingLeft != side) v.post { v.setPadding(side, v.paddingTop, side, v.paddingBottom) }
+        }
         LinearSnapHelper().attachToRecyclerView(rv)
         rv.layoutManager = layoutManager
         rv.adapter = adapter
@@ -69,8 +78,9 @@ class TrainUtil(val context: Context, val rv: RecyclerView, val loadMoreAction: 
         listData.addAll(list)
         adapter.notifyDataSetChanged()
         adapter.reCalculatedHeight()
-        // Replacing the data selects the first item. With a single item, this also requests the
-        // next page.
+        // The new list is page 1 again. Replacing the data selects the first item; with a single
+        // item, this also requests the next page.
+        tag = 1
         layoutManager.callback?.onItemSelected(0)
     }
 

@@ -3,6 +3,7 @@ package com.de.jump.mvp.account
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
 import com.alimuzaffar.lib.pin.PinEntryEditText
 import com.bradetro.frame.moudle.storagelayer.ModelSpUser
 import com.de.jump.R
@@ -13,6 +14,7 @@ import com.de.jump.http.HttpService
 import com.de.jump.mvp.ConstProject.PARAMS_BEAN
 import com.de.jump.mvp.account.band.AccountBandActivity
 import com.de.jump.mvp.account.login.LoginActivity
+import com.de.jump.mvp.account.mine.MineFragment
 import com.de.jump.mvp.account.set.SetUserInfoActivity
 import com.de.jump.mvp.activity.LoadingActivity
 import com.de.jump.mvp.activity.MainActivity
@@ -114,6 +116,22 @@ class LoginFlowTest : ServerScreenTest() {
         assertEquals(MainActivity::class.java.name, next(screen))
         assertEquals(me.token, ModelSpUser.getSSO())
         assertEquals("Mia", ModelSpUser.getUserInfo()!!.nickname)
+    }
+
+    @Test
+    fun quickLoginAfterLoggingOutIsTheDevicesLastUser() {
+        val me = loggedIn("13800000057", ReqMineBean(height = 165, weight = 55))
+        loggedIn("13800000058")
+        ModelSpUser.clearUser()
+        login().logIn("13800000057")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+        click(host, R.id.tvMineLoginOut)
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        click(screen, R.id.tvLoginQuick)
+        waitFor { screen.isFinishing }
+        assertEquals(MainActivity::class.java.name, next(screen))
+        assertEquals(me.uid, ModelSpUser.uid)
     }
 
     @Test

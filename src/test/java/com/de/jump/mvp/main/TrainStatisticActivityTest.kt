@@ -32,7 +32,7 @@ class TrainStatisticActivityTest {
     private val today = LocalDate.now()
     private val mmdd = DateTimeFormatter.ofPattern("MM-dd")
 
-    /** Records as (days ago, hour, turns); the picker needs 7 days of bars to scroll. */
+    /** Records as (days ago, hour, turns): 7 days of bars. */
     private val saved = listOf(Triple(0L, 10, 120), Triple(0L, 11, 60), Triple(3L, 10, 90), Triple(6L, 10, 30))
 
     private fun open(records: List<Triple<Long, Int, Int>> = saved) {
@@ -64,6 +64,9 @@ class TrainStatisticActivityTest {
         .filter { !it.first.isBefore(from) && !it.first.isAfter(to) }.sortedByDescending { it.first.atTime(it.second.second, 0) }
         .groupBy { it.first }.flatMap { (day, rs) -> listOf("# " + day.format(mmdd)) + rs.map { "${it.second.third}个" } }
 
+    /** Taps the picker's bar at [position], as a finger does. */
+    private fun tap(position: Int) = children(list(R.id.rvTrainTop)).first { list(R.id.rvTrainTop).getChildAdapterPosition(it) == position }.performClick()
+
     private fun tab(index: Int) {
         screen.findViewById<View>(listOf(R.id.tvTab1, R.id.tvTab2, R.id.tvTab3, R.id.tvTab4)[index]).performClick()
     }
@@ -71,7 +74,7 @@ class TrainStatisticActivityTest {
     @Test
     fun daysShowTheirBarsAndAPickedDaysRecords() {
         open()
-        until { bars().size == 6 && records().isNotEmpty() }
+        until { list(R.id.rvTrainTop).adapter!!.itemCount == 7 && records().isNotEmpty() }
         assertEquals(Triple(today.format(mmdd), 100, true), bars()[0])
         assertEquals(Triple(today.minusDays(1).format(mmdd), 0, false), bars()[1])
         assertEquals(Triple(today.minusDays(3).format(mmdd), 50, false), bars()[3]) // 90 of 180 turns
@@ -80,10 +83,30 @@ class TrainStatisticActivityTest {
         assertEquals("0.5分钟  6千卡", children(list(R.id.recyclerViewStatistic))[1]
             .findViewById<TextView>(R.id.tvStatisticTimeTip).text.toString())
 
-        list(R.id.rvTrainTop).smoothScrollBy(-36, 0) // swipe until the bar of 3 days ago is in the middle
+        tap(3)
         until { records() == listOf("# " + today.minusDays(3).format(mmdd), "90个") }
         assertEquals("90", text(R.id.tvTrainTitle))
         assertEquals(listOf(3), bars().indices.filter { bars()[it].third })
+        tap(0)
+        until { records() == listOf("# " + today.format(mmdd), "60个", "120个") }
+        assertEquals(listOf(0), bars().indices.filter { bars()[it].third })
+    }
+
+    @Test
+    fun theEndBarsArePickedAndTheOldestLoadsTheNextPage() {
+        open(listOf(Triple(0L, 10, 120), Triple(9L, 10, 30), Triple(12L, 10, 45)))
+        val rv = list(R.id.rvTrainTop)
+        val day = { n: Long -> "# " + today.minusDays(n).format(mmdd) }
+        for (again in listOf(false, true)) {
+            until { rv.adapter!!.itemCount == 10 && records() == listOf(day(0), "120个") }
+            rv.smoothScrollBy(-rv.width * 10, 0) // swipe to the oldest end of page 1
+            until { records() == listOf(day(9), "30个") && rv.adapter!!.itemCount == 13 }
+            rv.smoothScrollBy(-rv.width * 10, 0) // then to the oldest end of page 2
+            until { records() == listOf(day(12), "45个") }
+            if (!again) { tab(1); until { rv.adapter!!.itemCount < 10 }; tab(0) } // weeks, then page 1 of days again
+        }
+        rv.smoothScrollBy(rv.width * 10, 0) // back to the newest end
+        until { records() == listOf(day(0), "120个") }
     }
 
     @Test

@@ -188,6 +188,7 @@ class TeamScreensTest {
 
         tab.waitText(R.id.tvTeamMine, "我的团队(1)")
         assertEquals(listOf("Rope Stars"), tab.requireView().findViewById<RecyclerView>(R.id.recyclerTeamMine).rows(R.id.tvTeamItemName))
+        assertEquals(listOf("所在地:广东省 深圳市    成员:1"), tab.requireView().findViewById<RecyclerView>(R.id.recyclerTeamMine).rows(R.id.tvTeamItemLocation))
 
         use(bob)
         tab.parentFragmentManager.beginTransaction().hide(tab).commitNow()

@@ -2,6 +2,7 @@ package com.de.jump.mvp.account.set
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.format.Formatter
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.bradetro.frame.utils.StatusBarUtil
@@ -23,11 +24,14 @@ class SettingsActivity : AppCompatActivity() {
             }
         findViewById<LabelView>(R.id.labelClearM)
             .setOnClickListener {
-                // Confirming sets the size label to "1M"; cancelling leaves it as it was.
+                // Confirming empties the cache directory and shows the size of what is left in it;
+                // cancelling leaves both as they were.
                 AlertDialog.Builder(this)
                     .setMessage(getString(R.string.account_clear))
                     .setPositiveButton(R.string.confirm) { dialog, which ->
-                        findViewById<LabelView>(R.id.labelClearM).contentText.text = "1M"
+                        cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+                        findViewById<LabelView>(R.id.labelClearM).contentText.text =
+                            Formatter.formatFileSize(this, cacheDir.walk().filter { it.isFile }.sumOf { it.length() })
                     }
                     .setNegativeButton(R.string.cancel) { dialog, which ->
                     }
