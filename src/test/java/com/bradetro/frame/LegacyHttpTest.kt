@@ -5,6 +5,8 @@ import com.alibaba.fastjson.TypeReference
 import com.bradetro.frame.moudle.http.AESUtil
 import com.bradetro.frame.moudle.http.base.RespEntity
 import com.bradetro.frame.moudle.http.base.RespTEntity
+import com.bradetro.frame.moudle.http.base.RespLoginEntity
+import com.bradetro.frame.moudle.http.demo.RequestSrcApi
 import com.bradetro.frame.moudle.http.demo.RequestTestApi
 import com.bradetro.frame.moudle.http.error.ErrorHttpCancel
 import com.bradetro.frame.moudle.http.retrofit.HttpRequestQueueManager
@@ -139,6 +141,26 @@ class LegacyHttpTest {
         fetch()
         assertEquals(RxAction.ActionType.ERROR, live.value!!.type)
         assertTrue(live.value!!.e is ConnectException)
+    }
+
+    @Test
+    fun legacyLoginReplyBecomesALoginEntity() {
+        val api = RetrofitCust.initClient(app).build(url).create(RequestSrcApi::class.java)
+        val live = MutableLiveData<RxAction<RespLoginEntity>>()
+        val login = { api.login2("13800000000", "secret", "113.9", "22.5", "深圳").subscribe(RxActionSwitchObserver(live, "login")) }
+
+        reply = """{"errno":0,"errmsg":"ok","time":${System.currentTimeMillis() / 1000},"data":{"uid":"u42","token":"tk-42","nickname":"绳","gender":1}}"""
+        login()
+        assertEquals(RxAction.ActionType.DATA, live.value!!.type)
+        assertEquals("u42", live.value!!.data.uid)
+        assertEquals("tk-42", live.value!!.data.token)
+        assertTrue(body.contains("mobile=13800000000"))
+
+        reply = """{"errno":40002,"errmsg":"密码错误","time":${System.currentTimeMillis() / 1000}}"""
+        login()
+        assertEquals(RxAction.ActionType.ERROR_LOGIC, live.value!!.type)
+        assertEquals(40002, live.value!!.code)
+        assertEquals("密码错误", live.value!!.msg)
     }
 
     @Test

@@ -40,9 +40,6 @@ public class SpeakBroadcastLogic implements SpeakDigit {
             // broadcast.
             if (time == preTime) return;
             BleSetModel model = new BleSetModel(1);
-            if (!model.getSpeakAllEnable()) {//语音播报关闭
-                return;
-            }
 
             int period = model.getSpeakPeriod();
             // The period must be positive, or the division throws. For example, with period 60,
@@ -55,7 +52,7 @@ public class SpeakBroadcastLogic implements SpeakDigit {
             if (preTime > 0 && preTime - time < 16) return;
             boolean isTimeEnable = model.getSpeakTimeEnable();
             boolean isCountEnable = model.getSpeakCountEnale();
-            if (!isTimeEnable && !isCountEnable) return;
+            if (!isTimeEnable && !isCountEnable) return;//语音播报关闭
 
             // If the player is busy, this broadcast is dropped, not queued.
             if (playManager.state.equals(playManager.playStatus[0])) {//播放器空闲时才播报

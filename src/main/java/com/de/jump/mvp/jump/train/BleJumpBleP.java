@@ -746,7 +746,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
                             LogDebugUtil.d(TAG, "onReceive---------STATE_ON");
                             // When Bluetooth is turned on later, this creates the manager that was
                             // skipped while it was off.
-                            initBleLogic();
+                            if (superManager == null) initBleLogic();
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF:
                             LogDebugUtil.d(TAG, "onReceive---------STATE_TURNING_OFF");

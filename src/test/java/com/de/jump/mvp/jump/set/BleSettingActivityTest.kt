@@ -43,7 +43,7 @@ class BleSettingActivityTest {
         assertTrue(again.check(R.id.labelCheckTime).checkBox.isChecked)
         assertEquals("BPM 120", again.label(R.id.labelViewBpm).contentText.text.toString())
         val model = BleSetModel(1)
-        assertFalse(model.speakAllEnable) // a session then announces nothing
+        assertFalse(model.speakAllEnable) // the countdown then speaks no numbers
         assertEquals(120, model.metronomeBpm)
     }
 

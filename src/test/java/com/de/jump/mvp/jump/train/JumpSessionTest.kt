@@ -1,11 +1,13 @@
 package com.de.jump.mvp.jump.train
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bruce.pickerview.LoopView
 import com.bradetro.frame.widget.RadialButtonLayout
@@ -149,6 +151,44 @@ class JumpSessionTest {
         assertEquals(60, record.finished_duration)
         assertEquals(ropeCount(), record.turn_count)
         assertEquals("4", record.type)
+    }
+
+    @Test
+    fun countVoiceOffLeavesTheTimeSpokenAtThirtySeconds() {
+        BleSetModel(1).setSpeakCountEnable(false)
+        val played = mutableListOf<DataSource>()
+        DataSource.setFileDescriptorTransform { _, offset -> "asset@$offset" }
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(100, 0) }
+        val screen = open(JumpTimeActivity::class.java)
+        start(screen)
+        while (screen.presenter.timeNum < 32) run(100)
+        val words = app.assets.list("robot/num")!!.associateBy { name ->
+            app.assets.openFd("robot/num/$name").use { DataSource.toDataSource(it.fileDescriptor, it.startOffset, it.length) }
+        }
+        // 三十 秒, and no count
+        assertEquals(listOf("N3", "N_SHI", "N_MIAO").map { "$it.mp3" }, played.mapNotNull { words[it] })
+    }
+
+    @Test
+    fun bluetoothOffAndOnLeavesNoRopeReceiverBehindTheScreen() {
+        start(open(JumpFreeCountActivity::class.java))
+        bluetooth(BluetoothAdapter.STATE_OFF)
+        bluetooth(BluetoothAdapter.STATE_ON)
+        run(3000)
+        controller!!.destroy()
+        // no receiver is left for the rope's data
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("com.zenderio.bluetooth.le.ACTION_DATA_AVAILABLE")))
+
+        val screen = open(JumpTime1MinuteActivity::class.java)
+        start(screen)
+        run(61000)
+        assertEquals(60, record(screen).finished_duration)
+    }
+
+    private fun bluetooth(state: Int) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(state == BluetoothAdapter.STATE_ON)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
+        run(500)
     }
 
     @Test
