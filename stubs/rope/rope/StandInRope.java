@@ -39,7 +39,8 @@ import java.util.UUID;
  * ready "ok0060" -> "nk\r\n"; "oe0060" (counting) -> one more jump, "ns" count frame;
  * "oe1060" (paused) -> the same count; "oe0000" (end) -> "ne" last count;
  * clock "s..." -> device info (0E), then the stored history records one at a time ("e"+parity
- * moves on, "f" asks again), then the end frame "dd" with the number of records.
+ * moves on, "f" asks again), then the end frame "dd" with the number of records, after which it
+ * holds none.
  * Firmware update (BleOtaDYL), started by the rope's "=": "<" -> "!" asking for page 0; each page
  * "[page][16 bytes][sum]" whose sum is right is kept and answered "!" with the next page and that
  * sum, a wrong one is answered with the same page; page FFFF -> "e" with the 16-bit sum of what
@@ -338,6 +339,9 @@ public class StandInRope {
         syncing = next < n;
         send(next < n ? history.get(next)
                 : new byte[]{'d', 'd', (byte) ('0' + n / 10 % 10), (byte) ('0' + n % 10), 0x0D, 0x0A});
+        if (!syncing) {
+            history.clear(); // all handed over
+        }
     }
 
     private byte[] countFrame(char kind) {

@@ -346,6 +346,11 @@ public class BleSuperManager implements BleIProtocolManager {
     }
 
     @Override
+    public List<BleHistoryJumpEvent> getJumpHistoryList() {
+        return bleManager != null ? bleManager.getJumpHistoryList() : null;
+    }
+
+    @Override
     public void respClearJumpHistoryList() {
         if (bleManager != null) {
             bleManager.respClearJumpHistoryList();

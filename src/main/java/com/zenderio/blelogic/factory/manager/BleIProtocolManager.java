@@ -9,6 +9,8 @@ import com.zenderio.blelogic.Event.BleHistoryEndEvent;
 import com.zenderio.blelogic.Event.BleHistoryJumpEvent;
 import com.zenderio.blelogic.Event.BleHistoryStepEvent;
 
+import java.util.List;
+
 /**
  * Protocol-neutral facade. BleProtocolManagerDYL adapts the deyulong request and response classes
  * to it, and BleProtocolManagerProxy wraps any implementation.
@@ -40,6 +42,8 @@ public interface BleIProtocolManager {
     BleCountLastEvent parceCountLastEvent(byte[] DataValues);
     BleCountReadyEvent parceCountReadyEvent(byte[] DataValues);
     BleForceReadyEvent parceForceReadyEvent(byte[] DataValues);
+    /** The history records parsed since the last clear. */
+    List<BleHistoryJumpEvent> getJumpHistoryList();
     void respClearJumpHistoryList();
     /**
      * Tells which protocol implementation is active; the DYL one returns "loop1".

@@ -12,6 +12,8 @@ import com.zenderio.blelogic.factory.deyulong.BleRequestDYLImpl;
 import com.zenderio.blelogic.factory.deyulong.BleResponceDYLImpl;
 import com.zenderio.blelogic.operate.BleExService;
 
+import java.util.List;
+
 /**
  * Adapter from BleIProtocolManager onto the deyulong request and response objects.
  */
@@ -140,6 +142,11 @@ public class BleProtocolManagerDYL implements BleIProtocolManager {
     @Override
     public BleForceReadyEvent parceForceReadyEvent(byte[] DataValues) {
         return responce.parceForceReadyEvent(DataValues);
+    }
+
+    @Override
+    public List<BleHistoryJumpEvent> getJumpHistoryList() {
+        return responce.jumpEventList;
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.zenderio.blelogic.Event.BleHistoryEndEvent;
 import com.zenderio.blelogic.Event.BleHistoryJumpEvent;
 import com.zenderio.blelogic.Event.BleHistoryStepEvent;
 
+import java.util.List;
+
 /**
  * Null-tolerant wrapper. Each call forwards to manager when it is set. Otherwise request builders,
  * parsers and getLoopVersion return null, and respClearJumpHistoryList does nothing. Callers must
@@ -188,6 +190,11 @@ public class BleProtocolManagerProxy implements BleIProtocolManager {
             return manager.parceForceReadyEvent(DataValues);
         }
         return null;
+    }
+
+    @Override
+    public List<BleHistoryJumpEvent> getJumpHistoryList() {
+        return manager != null ? manager.getJumpHistoryList() : null;
     }
 
     @Override

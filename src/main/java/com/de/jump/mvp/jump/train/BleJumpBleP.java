@@ -484,6 +484,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
         BleHistoryEndEvent bleHistoryEndEvent = superManager.parceHistoryEndEvent(bytes);
         if (bleHistoryEndEvent != null) {
             LogDebugUtil.i(TAG, "bleHistoryEndEvent= " + bleHistoryEndEvent);
+            BleJumpHistoryKt.saveHistory(this, superManager);
         }
 
 

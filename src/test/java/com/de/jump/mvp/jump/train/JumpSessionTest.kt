@@ -18,12 +18,14 @@ import com.de.jump.mvp.jump.dialog.JumpBadgeDialog
 import com.de.jump.mvp.jump.music.MusicMainActivity
 import com.de.jump.mvp.jump.musicsub.MusicPlayActivity
 import com.de.jump.mvp.jump.set.BleSetModel
+import com.de.jump.utils.coroutine.check
 import com.google.gson.Gson
 import com.ximalaya.ting.android.opensdk.model.track.TrackList
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager
 import com.zenderio.blelogic.utils.BleDevicesMode
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import rope.StandInRope
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -249,6 +252,31 @@ class JumpSessionTest {
         assertTrue(badges.isShowing)
         assertEquals(1, badges.findViewById<RecyclerView>(R.id.recyclerBadge).adapter!!.itemCount)
         assertEquals(10L, server.turns())
+    }
+
+    @Test
+    fun sessionsTheRopeKeptOfflineAreSavedOnceWithTheUsersRecords() = SignedIn().use { server ->
+        val at = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        rope.addHistory(at.parse("2025-03-02 07:15:00")!!, 300, 456)
+            .addHistory(at.parse("2025-03-03 19:40:10")!!, 615, 1234)
+            .addHistory(at.parse("2025-03-04 06:05:30")!!, 95, 78)
+        open(JumpFreeCountActivity::class.java)
+        val end = System.currentTimeMillis() + 5000
+        while (server.turns() != 1768L && System.currentTimeMillis() < end) run(50)
+        assertEquals(1768L, server.turns())
+        val saved = runBlocking { server.api.detail(mapOf("periodType" to "MONTH", "timeKey" to "202503")).check() }
+        // ended, jumps, seconds, type (as a free session)
+        assertEquals(listOf("2025-03-04 06:07:05 78 95 3", "2025-03-03 19:50:25 1234 615 3", "2025-03-02 07:20:00 456 300 3"),
+            saved.map { "${at.format(it.endTime!! * 1000)} ${it.turnCount} ${it.finishedDuration} ${it.jumpType}" })
+
+        // the link drops and the rope connects again: it has handed its records over, nothing is saved twice
+        val gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInRope.ADDRESS)).bluetoothGatts.last()
+        shadowOf(gatt).notifyDisconnection(StandInRope.ADDRESS)
+        run(5000)
+        Thread.sleep(500)
+        run(100)
+        assertEquals(2, frames().count { it.startsWith("s") })
+        assertEquals(1768L, server.turns())
     }
 
     @Test
