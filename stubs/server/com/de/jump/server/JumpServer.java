@@ -13,6 +13,12 @@
  * no user has logged in from. A team's location is "province city", named from the region table
  * the app ships (src/main/assets/region.csv, read from the working directory: the project root).
  * SMS codes are not sent anywhere: they are printed on stdout and kept for the check at login.
+ * It also stands in for WeChat's sign-in service, which is not rebuilt: the two OAuth calls of the
+ * app's WeChat login (GET /sns/oauth2/access_token, /sns/userinfo; the weixin.api system property
+ * points the app here). Its login codes, each good once, are what WeChat hands the app when a person
+ * grants the login: a test asks weixinCode(account), a person GET /sns/standin/code?account=NAME;
+ * both print the code. An account is made on the first ask: that name as nickname, sex 0, no
+ * avatar, random openid and unionid.
  *
  * Start alone: main [port] (default 8080). In a test: JumpServer.start(0), then point the
  * jump.server system property at url().
@@ -33,6 +39,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.InetAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -131,6 +138,9 @@ public final class JumpServer {
     private final Map<String, Long> deviceUsers = new HashMap<>();
     /** region names by id (region.csv: id,parent_id,name) */
     private final Map<Integer, String> regions = new HashMap<>();
+    /** WeChat stand-in: openid by account name, profile by openid, openid by unused code and by access token */
+    private final Map<String, String> wxOpenIds = new HashMap<>(), wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
+    private final Map<String, JsonObject> wxUsers = new HashMap<>();
     /** the token and the clientInfo header of the call being answered */
     private String callerToken, callerDevice;
 
@@ -166,6 +176,46 @@ public final class JumpServer {
         System.out.println("JumpServer listening on " + s.url() + " (SMS codes are printed here)");
     }
 
+    /** A WeChat login code for the account (made on the first ask), good once; printed like the SMS codes. */
+    public synchronized String weixinCode(String account) {
+        String openId = wxOpenIds.computeIfAbsent(account, a -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("openid", "o" + Long.toHexString(random.nextLong()));
+            info.addProperty("nickname", a);
+            info.addProperty("sex", 0);
+            info.addProperty("headimgurl", "");
+            info.addProperty("unionid", "u" + Long.toHexString(random.nextLong()));
+            wxUsers.put(str(info, "openid"), info);
+            return str(info, "openid");
+        });
+        String code = Long.toHexString(random.nextLong());
+        wxCodes.put(code, openId);
+        System.out.println("WeChat code for " + account + ": " + code);
+        return code;
+    }
+
+    /** WeChat's OAuth: a code gives an access token and its openid, and they give the profile. */
+    private synchronized JsonObject weixin(String path, Map<String, String> q) {
+        JsonObject o = new JsonObject();
+        String openId = q.get("openid");
+        if (path.equals("/sns/standin/code")) {
+            o.addProperty("code", weixinCode(blank(q.get("account")) ? "微信用户" : q.get("account")));
+        } else if (path.equals("/sns/oauth2/access_token") && wxCodes.containsKey(q.get("code"))) {
+            String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+            wxTokens.put(token, wxCodes.remove(q.get("code")));
+            o.addProperty("access_token", token);
+            o.addProperty("expires_in", 7200);
+            o.addProperty("openid", wxTokens.get(token));
+            o.addProperty("scope", "snsapi_userinfo");
+        } else if (path.equals("/sns/userinfo") && openId != null && openId.equals(wxTokens.get(q.get("access_token")))) {
+            return wxUsers.get(openId);
+        } else {
+            o.addProperty("errcode", path.equals("/sns/userinfo") ? 40001 : 40029);
+            o.addProperty("errmsg", path.equals("/sns/userinfo") ? "invalid access_token" : "invalid code");
+        }
+        return o;
+    }
+
     /** The caller's login token: an "sso" or "token" header, or the cookie "sso". */
     static String token(Headers h) {
         String t = h.getFirst("sso");
@@ -189,6 +239,8 @@ public final class JumpServer {
             } else if (method.equals("GET") && files.containsKey(path)) {
                 String ext = path.substring(path.lastIndexOf('.') + 1);
                 send(ex, 200, "image/" + (ext.equals("jpg") ? "jpeg" : ext), files.get(path));
+            } else if (method.equals("GET") && path.startsWith("/sns/")) {
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(weixin(path, query(ex))).getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("POST") && path.equals("/upload")) {
                 upload(ex, in);
             } else if (method.equals("POST") && api.containsKey(path)) {
@@ -217,6 +269,16 @@ public final class JumpServer {
         } finally {
             ex.close();
         }
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String kv : raw == null ? new String[0] : raw.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return q;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

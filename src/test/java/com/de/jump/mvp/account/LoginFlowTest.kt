@@ -1,17 +1,13 @@
 package com.de.jump.mvp.account
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.alimuzaffar.lib.pin.PinEntryEditText
 import com.bradetro.frame.moudle.storagelayer.ModelSpUser
 import com.de.jump.R
-import com.de.jump.entity.ReqLoginThirdBean
 import com.de.jump.entity.ReqMineBean
-import com.de.jump.entity.UserInfo
 import com.de.jump.http.HttpService
-import com.de.jump.mvp.ConstProject.PARAMS_BEAN
 import com.de.jump.mvp.account.band.AccountBandActivity
 import com.de.jump.mvp.account.login.LoginActivity
 import com.de.jump.mvp.account.mine.MineFragment
@@ -19,9 +15,11 @@ import com.de.jump.mvp.account.set.SetUserInfoActivity
 import com.de.jump.mvp.activity.LoadingActivity
 import com.de.jump.mvp.activity.MainActivity
 import com.de.jump.utils.coroutine.check
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -159,18 +157,39 @@ class LoginFlowTest : ServerScreenTest() {
         assertEquals(160, ModelSpUser.getUserInfo()!!.height)
     }
 
+    /** What WXEntryActivity posts to the login screen when WeChat hands back a granted login. */
+    private fun LoginActivity.granted(code: String) = onWeixinAuth(SendAuth.Resp().apply { this.code = code })
+
     @Test
-    fun weixinAccountBindsAPhoneThenMain() {
-        val wx = ReqLoginThirdBean("wx-open-1", "wx-union-1", UserInfo(null, 1, "Wei"))
-        val start = Intent(RuntimeEnvironment.getApplication(), AccountBandActivity::class.java).putExtra(PARAMS_BEAN, wx)
-        val band = Robolectric.buildActivity(AccountBandActivity::class.java, start).setup().get()
+    fun weixinLoginBindsANewAccountsPhoneThenGoesStraightToMain() {
+        val first = login()
+        first.granted(server.weixinCode("Wei"))
+        waitFor { first.isFinishing }
+        val bind = shadowOf(first).nextStartedActivity
+        assertEquals(AccountBandActivity::class.java.name, bind.component!!.className)
+        val band = Robolectric.buildActivity(AccountBandActivity::class.java, bind).setup().get()
         band.findViewById<EditText>(R.id.editAccountPhone).setText("13800000056")
         click(band, R.id.tvAccountCode)
         waitFor { server.smsCode("13800000056") != null }
         band.findViewById<PinEntryEditText>(R.id.pinEntryEditText).setText(server.smsCode("13800000056"))
         waitFor { band.isFinishing }
         assertEquals(MainActivity::class.java.name, next(band))
-        assertEquals("13800000056", ModelSpUser.getUserInfo()!!.mobile)
-        assertEquals(ModelSpUser.uid, runBlocking { HttpService.httpApi.partyLogin(wx).check() }.uid)
+        assertEquals(listOf("13800000056", "Wei"), ModelSpUser.getUserInfo()!!.let { listOf(it.mobile, it.nickname) })
+        val me = runBlocking { HttpService.httpApi.update(ReqMineBean(height = 175, weight = 70)).check() }
+
+        ModelSpUser.clearUser()
+        val again = login()
+        val code = server.weixinCode("Wei")
+        again.granted(code)
+        waitFor { again.isFinishing }
+        assertEquals(MainActivity::class.java.name, next(again))
+        assertEquals(me.uid, ModelSpUser.uid)
+
+        // a used code: WeChat's service refuses it and the login screen stays
+        val used = login()
+        used.granted(code)
+        waitFor { used.presenter.loadingDialogEvent.value == false }
+        assertFalse(used.isFinishing)
+        assertNull(next(used))
     }
 }

@@ -28,6 +28,7 @@ abstract class ServerScreenTest {
     fun startServer() {
         server = JumpServer.start(0)
         System.setProperty("jump.server", server.url())
+        System.setProperty("weixin.api", server.url())
         RetrofitCustom.api = null
         ModelSpUser.clearUser() // ModelSpUser keeps the first test's preferences
     }
@@ -37,6 +38,7 @@ abstract class ServerScreenTest {
         RetrofitCustom.api = null
         server.stop()
         System.clearProperty("jump.server")
+        System.clearProperty("weixin.api")
         ModelSpUser.clearUser()
     }
 

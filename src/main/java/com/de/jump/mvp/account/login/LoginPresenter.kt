@@ -26,8 +26,8 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-/** WeChat's OAuth host, and the app's secret there (a placeholder, as the app id is). */
-private const val WX_API = "https://api.weixin.qq.com"
+/** WeChat's OAuth host (the weixin.api system property points it elsewhere), and the app's secret there (a placeholder, as the app id is). */
+private val WX_API get() = System.getProperty("weixin.api") ?: "https://api.weixin.qq.com"
 private const val WX_SECRET = "YOUR_WECHAT_APP_SECRET"
 
 class LoginPresenter : BasePresenter<BaseModel>() {
