@@ -1,5 +1,6 @@
 package com.de.jump.mvp.jump.train
 
+import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -13,6 +14,7 @@ import com.bruce.pickerview.LoopView
 import com.bradetro.frame.widget.RadialButtonLayout
 import com.de.jump.R
 import com.de.jump.entity.ReqRopeRecord
+import com.de.jump.mvp.activity.MainActivity
 import com.de.jump.mvp.jump.completed.BleCompletedActivity
 import com.de.jump.mvp.jump.dialog.JumpBadgeDialog
 import com.de.jump.mvp.jump.music.MusicMainActivity
@@ -260,10 +262,14 @@ class JumpSessionTest {
         rope.addHistory(at.parse("2025-03-02 07:15:00")!!, 300, 456)
             .addHistory(at.parse("2025-03-03 19:40:10")!!, 615, 1234)
             .addHistory(at.parse("2025-03-04 06:05:30")!!, 95, 78)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun total() = main.findViewById<TextView>(R.id.tvTrainTitle).text.toString()
         open(JumpFreeCountActivity::class.java)
         val end = System.currentTimeMillis() + 5000
-        while (server.turns() != 1768L && System.currentTimeMillis() < end) run(50)
-        assertEquals(1768L, server.turns())
+        while (total() != "1768" && System.currentTimeMillis() < end) run(50)
+        assertEquals("1768", total()) // the Train tab under the session
         val saved = runBlocking { server.api.detail(mapOf("periodType" to "MONTH", "timeKey" to "202503")).check() }
         // ended, jumps, seconds, type (as a free session)
         assertEquals(listOf("2025-03-04 06:07:05 78 95 3", "2025-03-03 19:50:25 1234 615 3", "2025-03-02 07:20:00 456 300 3"),
