@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.bradetro.frame.dialog.CommonPop
@@ -63,6 +64,9 @@ class DialogsAndToastsTest {
         assertEquals("saved", latest().findViewById<TextView>(R.id.toast_text).text.toString())
         val success = ContextCompat.getColor(activity, R.color.widget_success)
         assertEquals(success, (latest().findViewById<LinearLayout>(R.id.container).background as ColorDrawable).color)
+        // the error that is to stay up is the long toast
+        CustToastUtil.showEAlways(activity, "rope lost")
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
 
         offMain { ToastUtils.show(activity, "network error") }
         idle()

@@ -10,6 +10,7 @@ import com.bradetro.frame.moudle.storagelayer.ModelSpUser
 import com.bradetro.frame.utils.StorageExUtil
 import com.bradetro.frame.utils.StorageUtils
 import com.bradetro.frame.utils.crash.CollectCrashUtil
+import com.bradetro.frame.utils.crash.CustCrashHandler
 import com.bradetro.frame.utils.crash.CustCrashHandlerExit
 import com.bradetro.frame.utils.log4j.LoggerUtil
 import com.bradetro.frame.utils.path.SdcardPath
@@ -64,10 +65,11 @@ class FileServicesTest {
     @After
     fun stop() = server.stop(0)
 
-    /** Subscribes and idles the main looper until the observable delivers a file or fails. */
+    /** Subscribes and idles the main looper until the observable completes with a file or fails. */
     private fun await(files: Observable<File>): Any {
+        var file: File? = null
         var got: Any? = null
-        files.subscribe({ got = it }, { got = it })
+        files.subscribe({ file = it }, { got = it }, { got = file })
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (got != null) return got!!
@@ -107,14 +109,16 @@ class FileServicesTest {
 
         val image = "$url/p.png"
         var onMain: Boolean? = null
+        var completed = false
         ShowImageFile.saveUrl2file(app, image, object : io.reactivex.rxjava3.core.Observer<File> {
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {}
             override fun onNext(file: File) { onMain = Looper.myLooper() == Looper.getMainLooper() }
             override fun onError(e: Throwable) {}
-            override fun onComplete() {}
+            override fun onComplete() { completed = true }
         })
-        for (i in 0 until 500) { shadowOf(Looper.getMainLooper()).idle(); if (onMain != null) break; Thread.sleep(20) }
+        for (i in 0 until 500) { shadowOf(Looper.getMainLooper()).idle(); if (completed) break; Thread.sleep(20) }
         assertEquals(true, onMain)
+        assertTrue(completed)
         assertEquals(StorageUtils.getPrivateFile(app, "${image.hashCode()}.png"), ShowImageFile.getUrlFile(app, image))
     }
 
@@ -164,6 +168,12 @@ class FileServicesTest {
             val text = CollectCrashUtil.getCrashFile(app).readText()
             assertTrue(text.contains("java.lang.IllegalStateException: boom"))
             assertTrue(text.contains("MODEL="))
+            // the framework's first handler hands the crash on as well
+            handedOn = null
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn = e }
+            CustCrashHandler(app).init()
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), boom)
+            assertSame(boom, handedOn)
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before)
         }

@@ -75,6 +75,9 @@ class HttpStackTest {
         assertEquals("""{"k":"v"}""", body)
         assertTrue(r.isResponse)
         assertEquals("rope", r.data!!.name)
+        // whitespace around the JSON, as many servers send it, keeps the data
+        reply = " {\"code\":0,\"msg\":\"\",\"data\":{\"name\":\"rope\"}}\n"
+        assertEquals("rope", call().data!!.name)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.bradetro.frame.moudle.http.retrofit.HttpRequestQueueManager
 import com.bradetro.frame.moudle.http.retrofit.RetrofitCust
 import com.bradetro.frame.moudle.http.retrofit.converter.FastConverterFactory
 import com.bradetro.frame.moudle.http.retrofit.wrapper.RetrofitCustCallBack
+import com.bradetro.frame.moudle.http.wrapper.HttpFailListener
 import com.bradetro.frame.moudle.record.RecordManager
 import com.bradetro.frame.moudle.rx.RxAction
 import com.bradetro.frame.moudle.rx.RxActionSwitchObserver
@@ -132,7 +133,13 @@ class LegacyHttpTest {
         assertTrue(RecordManager.read().single().content.startsWith("服务端时间偏移超过1分钟"))
 
         reply = """{"errno":40001,"errmsg":"wrong password","time":${System.currentTimeMillis() / 1000}}"""
-        fetch()
+        var told: String? = null
+        api.names().subscribe(RxActionSwitchObserver(live, "t1").setHttpFailListener(object : HttpFailListener {
+            override fun onHttpFailure(throwable: Throwable) {}
+            override fun onLogicFailure(code: Int, info: String?, throwable: Throwable?) { told = info }
+        }))
+        // a listener given through the setter hears the failure too
+        assertEquals("wrong password", told)
         assertEquals(RxAction.ActionType.ERROR_LOGIC, live.value!!.type)
         assertEquals(40001, live.value!!.code)
         assertEquals("wrong password", live.value!!.msg)

@@ -14,9 +14,9 @@ public class NumTtfTextView extends TextView {
     }
 
     public NumTtfTextView(Context context, AttributeSet attrs) {
-        // R.style.image_ttf_color goes in as the third constructor argument; the number font is
-        // set after it.
-        super(context, attrs, R.style.image_ttf_color);
+        // R.style.image_ttf_color is the default style (it builds on the text view's); the number
+        // font is set after it.
+        super(context, attrs, 0, R.style.image_ttf_color);
         setTypeface(SFontMgr.getTypeface(context, "fonts/VeneerCleanSoft.otf"));
     }
 }

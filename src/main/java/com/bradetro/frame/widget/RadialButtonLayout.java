@@ -394,8 +394,8 @@ public class RadialButtonLayout extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * Repeats onClick's start-button path, but in MODE_SINGLE it does not re-enable okView. target
-     * is always startView, so the target checks always pass.
+     * Repeats onClick's start-button path. target is always startView, so the target checks always
+     * pass.
      */
     public void performClickStart() {
         View target = this.startView;
@@ -432,6 +432,7 @@ public class RadialButtonLayout extends FrameLayout implements View.OnClickListe
             }
         } else if (mode == MODE_SINGLE) {
             if (target == this.startView) {
+                okView.setClickable(true);
 
                 if (state == STATE_INIT) {
                     if (sListener != null && sListener.dispathIntercept()) {

@@ -65,6 +65,7 @@ open class Base0Activity<P : BasePresenter<*>> : AppCompatActivity() {
                 )
                 f.isAccessible = true
                 result = f.invoke(null, map) as Boolean
+                map.recycle()
                 f.isAccessible = false
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -68,6 +68,7 @@ public class DownloadFile {
                                 if (file.length() == contentLength) {
                                     LogDebugUtil.i(TAG,"url = " + url + "   completed");
                                     emitter.onNext(file);
+                                    emitter.onComplete();
                                     return;
                                 }
                             }
@@ -87,6 +88,7 @@ public class DownloadFile {
                             StorageUtils.getFilesAuthority777(context, file);
                             FileUtils.forceDelete(file1);
                             emitter.onNext(file);
+                            emitter.onComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
                             emitter.onError(new Exception("download error url = " + s));
@@ -125,6 +127,7 @@ public class DownloadFile {
                                 if (file.length() == contentLength) {
                                     LogDebugUtil.i(TAG,"url = " + url + "   completed");
                                     emitter.onNext(file);
+                                    emitter.onComplete();
                                     return;
                                 }
                             }
@@ -144,6 +147,7 @@ public class DownloadFile {
                             StorageUtils.getFilesAuthority777(context, file);
                             FileUtils.forceDelete(file1);
                             emitter.onNext(file);
+                            emitter.onComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
                             emitter.onError(new Exception("download error url = " + s));

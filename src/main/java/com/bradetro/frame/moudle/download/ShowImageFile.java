@@ -81,6 +81,7 @@ public class ShowImageFile {
                                 if (file.length() == contentLength) {
                                     LogDebugUtil.i(TAG,"url = " + url + "   completed");
                                     emitter.onNext(file);
+                                    emitter.onComplete();
                                     return;
                                 }
                             }
@@ -99,6 +100,7 @@ public class ShowImageFile {
                             StorageUtils.getFilesAuthority777(context, file);
                             FileUtils.forceDelete(file1);
                             emitter.onNext(file);
+                            emitter.onComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
                             emitter.onError(new Exception("download error url = " + url));

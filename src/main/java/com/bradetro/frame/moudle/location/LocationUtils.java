@@ -325,6 +325,7 @@ public class LocationUtils {
             @Override
             public void run() {
                 super.run();
+                Geocoder geocoder = LocationUtils.this.geocoder;
                 if (geocoder != null) {
                     try {
                         // Takes latitude first, and asks for at most one result.

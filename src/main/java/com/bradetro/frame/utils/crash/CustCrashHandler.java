@@ -11,7 +11,7 @@ import android.app.Application;
 public class CustCrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Application application;
-    private Thread.UncaughtExceptionHandler mDefaultHandler;
+    protected Thread.UncaughtExceptionHandler mDefaultHandler;
 
     public CustCrashHandler(Application application) {
         this.application = application;
@@ -23,12 +23,15 @@ public class CustCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Only a throwable is saved here; the thread argument is not used, and the result of
-     * handleException is ignored.
+     * Only a throwable is saved here, and the result of handleException is ignored; then the
+     * handler that was there before gets the crash.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         handleException(ex);
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     private boolean handleException(Throwable ex) {

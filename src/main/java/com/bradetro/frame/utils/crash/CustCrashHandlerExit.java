@@ -9,28 +9,18 @@ import android.os.Process;
  */
 public class CustCrashHandlerExit extends CustCrashHandler {
 
-    private Thread.UncaughtExceptionHandler mDefaultHandler;
-
     public CustCrashHandlerExit(Application application) {
         super(application);
     }
 
-    @Override
-    public void init() {
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        super.init();
-    }
-
     /**
-     * The crash is saved first; then the handler that was there before ends the process, or this
-     * one does when there was none.
+     * The crash is saved and handed to the handler that was there before, which ends the
+     * process; this one ends it when there was none.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         super.uncaughtException(thread, ex);
-        if (mDefaultHandler != null) {
-            mDefaultHandler.uncaughtException(thread, ex);
-        } else {
+        if (mDefaultHandler == null) {
             Process.killProcess(Process.myPid());
             System.exit(10);
         }

@@ -49,9 +49,9 @@ public class CustToastUtil {
     }
 
     public static void showEAlways(Context context, String msg) {
-        // Passes Integer.MAX_VALUE as the duration, where the two-argument overload passes 0
-        // (Toast.LENGTH_SHORT).
-        CustToastUtil.makeTextAnim(context, false, msg, R.style.LiteAnimationToast, 55, Integer.MAX_VALUE).show();
+        // Passes Toast.LENGTH_LONG, the longest a toast stays, where the two-argument overload
+        // passes 0 (Toast.LENGTH_SHORT).
+        CustToastUtil.makeTextAnim(context, false, msg, R.style.LiteAnimationToast, 55, Toast.LENGTH_LONG).show();
     }
 
     private static Toast makeTextAnim(Context context, boolean success, CharSequence text, int anim, int heightDp) {
@@ -116,7 +116,7 @@ public class CustToastUtil {
     }
 
     public static void showPermissionRequestReason(Context context, String string) {
-        CustToastUtil.makeTextAnim(context, true, string, R.style.LiteAnimationToast, 55, 5000).show();
+        CustToastUtil.makeTextAnim(context, true, string, R.style.LiteAnimationToast, 55, Toast.LENGTH_LONG).show();
 
     }
 }

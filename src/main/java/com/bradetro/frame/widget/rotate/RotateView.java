@@ -164,6 +164,7 @@ public class RotateView extends View implements IRotateView {
 
     @Override
     public void start() {
+        this.reverse = false;
         isStop = false;
         invalidate();
     }

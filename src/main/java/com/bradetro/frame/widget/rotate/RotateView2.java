@@ -28,6 +28,7 @@ public class RotateView2 extends AppCompatImageView implements IRotateView {
      */
     @Override
     public void start() {
+        stop();
         setAlpha(0);
         setRotation(0);
         animatorSet = new AnimatorSet();
@@ -49,6 +50,7 @@ public class RotateView2 extends AppCompatImageView implements IRotateView {
      */
     @Override
     public void startReverse() {
+        stop();
         setAlpha(0);
         setRotation(180);
         animatorSet = new AnimatorSet();

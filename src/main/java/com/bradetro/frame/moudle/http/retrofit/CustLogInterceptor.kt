@@ -74,10 +74,10 @@ class CustLogInterceptor : Interceptor {
         // string() consumes the body, so a new body must be attached to the returned response.
         val content: String = respBody.string() ?: throw Exception("resp is null")
 
-        // Only the first and last characters are checked. A body like " {}" with leading
-        // whitespace counts as non-JSON.
-        val isJsonObject: Boolean = content.startsWith('{') && content.endsWith('}')
-        val isJsonArray: Boolean = content.startsWith('[') && content.endsWith(']')
+        // Only the first and last non-blank characters are checked.
+        val trimmed = content.trim()
+        val isJsonObject: Boolean = trimmed.startsWith('{') && trimmed.endsWith('}')
+        val isJsonArray: Boolean = trimmed.startsWith('[') && trimmed.endsWith(']')
 
         // Non-JSON bodies are replaced by a serialized BaseResponse with the error code below,
         // keeping the original media type.

@@ -6,7 +6,7 @@ public abstract class HttpUserEx<T> implements HttpUser<T>{
 
     private String TAG = "net_error";
 
-    HttpFailListener httpFailListener;
+    protected HttpFailListener httpFailListener;
     public HttpUserEx(HttpFailListener httpFailListener) {
          this.httpFailListener = httpFailListener;
     }

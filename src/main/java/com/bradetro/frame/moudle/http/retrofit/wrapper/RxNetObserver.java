@@ -20,7 +20,6 @@ import java.util.List;
 public abstract class RxNetObserver<T> extends HttpUserEx<T> implements Observer<RespTEntity<T>> {
     private String TAG = "net_error";
     private String Ebusis = NetErrorTip.E_BUSIS;
-    HttpFailListener httpFailListener;
 
     public RxNetObserver() {
         super(null);
@@ -88,7 +87,7 @@ public abstract class RxNetObserver<T> extends HttpUserEx<T> implements Observer
                             ((List) data).removeAll(Collections.singleton(null));
                         }
                         // Each branch calls onHttpCompleted after its success or failure callback.
-                        onLogicResponse(data, String.valueOf(response.getData()));
+                        onLogicResponse(data, response.getErrmsg());
                         onHttpCompleted();
                     } catch (Exception e) {
                         LoggerHttpUtil.e(TAG, "e = ", e);
