@@ -76,8 +76,9 @@ class JumpDataView @JvmOverloads constructor(context: Context, attrs: AttributeS
         tvJumpLeftTip.text = getContext().getString(R.string.ble_tip_times)
         tvJumpRight.text = "0"
         tvJumpRightTip.text = getContext().getString(R.string.ble_k_tip)
-        // Free mode has no target, so the progress ring is hidden.
+        // Free mode has no target, so the progress ring is hidden and the top value opens no picker.
         circleBarJump.visibility = View.GONE
+        tvJumpTop.setOnClickListener(null)
     }
 
     /**
@@ -167,6 +168,8 @@ class JumpDataView @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.targetTime = 60
         this.type = TYPE_1_MINUTE
         circleBarJump.visibility = View.VISIBLE
+        // The minute is fixed, so the top value opens no picker.
+        tvJumpTop.setOnClickListener(null)
         clear1MinuteType()
 
     }

@@ -89,7 +89,7 @@ public class MultiPickerPopWin extends PopupWindow implements View.OnClickListen
     private void initView() {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_multi_pick_win, null);
         TextView tvTitle = contentView.findViewById(R.id.tvTitle);
-        tvTitle.setText("");
+        tvTitle.setText(mTitle);
         cancelBtn = contentView.findViewById(R.id.btnCancel);
         confirmBtn = contentView.findViewById(R.id.btnConfirm);
         loopView_1 = (LoopView) contentView.findViewById(R.id.loop_1);

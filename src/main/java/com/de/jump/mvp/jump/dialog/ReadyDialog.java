@@ -70,7 +70,7 @@ public class ReadyDialog extends BaseFullDialog {
         voiceFocusLogic = new VoiceFocusLogic();
         setCancelable(false);
         // Other audio is ducked for the whole countdown. Focus is released once the countdown
-        // reaches zero, or by the playCommonTip methods.
+        // reaches zero, by the playCommonTip methods, or when the dialog is dismissed or destroyed.
         voiceFocusLogic.getFocusDUCK();
         pulse.setListener(new IPulse.OnListener() {
             @Override
@@ -304,7 +304,7 @@ public class ReadyDialog extends BaseFullDialog {
     }
 
     /**
-     * Releases the same three resources as dismiss, without closing the dialog.
+     * Releases the same resources as dismiss, without closing the dialog.
      */
     public void onDestroy() {
         if (rxBus != null) {
@@ -314,6 +314,7 @@ public class ReadyDialog extends BaseFullDialog {
             musicPoolLogic.release();
         }
         pulse.release();
+        voiceFocusLogic.releaseFocus();
     }
 
     @Override
@@ -328,6 +329,7 @@ public class ReadyDialog extends BaseFullDialog {
         if (pulse != null) {
             pulse.release();
         }
+        voiceFocusLogic.releaseFocus();
     }
 
     public OnListener getListener() {

@@ -25,6 +25,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -110,6 +111,8 @@ public class DrawLineLogic {
         xAxis.setAxisLineColor(Color.parseColor("#666666"));
         xAxis.setAxisLineWidth(1);
         xAxis.setDrawAxisLine(false);
+        // Clears earlier break lines so that repeated calls do not stack them.
+        xAxis.removeAllLimitLines();
 
 
         setData(60, 4f);
@@ -193,11 +196,13 @@ public class DrawLineLogic {
         }
         LineDataSet set1;
 
-        // A chart that already has data is updated in place through its first data set.
+        // A chart that already has data is updated in place: the point line and both markers.
         if (mChart.getData() != null &&
                 mChart.getData().getDataSetCount() > 0) {
             set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
+            ((LineDataSet) mChart.getData().getDataSetByIndex(1)).setValues(new ArrayList<>(Arrays.asList(entry)));
+            ((LineDataSet) mChart.getData().getDataSetByIndex(2)).setValues(new ArrayList<>(Arrays.asList(entryMin)));
             mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
 
@@ -216,8 +221,8 @@ public class DrawLineLogic {
             LineDataSet lineDataSet2 = new LineDataSet(entries2, "DataSet 3");
             initSet2(lineDataSet2);
 
-            // Order matters: index 0 must be the point line, because the update branch above reads
-            // index 0.
+            // Order matters: index 0 must be the point line and 1 and 2 the max and min markers,
+            // because the update branch above reads them by index.
             LineData data = new LineData(lineDataSet, lineDataSet12, lineDataSet2);
             mChart.setData(data);
         }

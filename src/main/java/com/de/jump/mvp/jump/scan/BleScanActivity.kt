@@ -47,11 +47,13 @@ class BleScanActivity : Base0Activity<BleScanP>(), BleScanView {
                 // Device names look like "<prefix>_<suffix>"; only the suffix is shown
                 val split = pair.first.split("_")
                 // The label is set only for exactly one underscore, e.g. "ABC_123" becomes
-                // "DYL-123"; other names leave the row text unchanged.
+                // "DYL-123"; other names leave the row blank, also when it was another device's.
                 if (split.size == 2) {
                     findViewById<TextView>(
                         R.id.tvScanName
                     ).text = "DYL-" + split[1]
+                } else {
+                    findViewById<TextView>(R.id.tvScanName).text = ""
                 }
 
                 findViewById<ConstraintLayout>(R.id.layoutScanItem)

@@ -249,9 +249,8 @@ class BleScanP(val ui: BleScanView) : BasePresenter<BaseModel>() {
     var comp: Comparator<BleDeviceEx> = object : Comparator<BleDeviceEx> {
         override fun compare(o1: BleDeviceEx?, o2: BleDeviceEx?): Int {
             if (o1 == null || o2 == null) return 0
-            // Higher RSSI sorts first, for example -40 before -70. This never returns 0 for two
-            // non-null devices.
-            return if (o1.rssi > o2.rssi) -1 else 1
+            // Higher RSSI sorts first, for example -40 before -70. Equal RSSI keeps the order.
+            return o2.rssi.compareTo(o1.rssi)
         }
     }
 

@@ -81,7 +81,7 @@ public class LogicVoice {
                         }
                     }
                 });
-        MusicsPoolLogic soundsPoolLogic = new MusicsPoolLogic();
+        soundsPoolLogic = new MusicsPoolLogic();
         soundsPoolLogic.setPath("robot/metronome/dang.mp3");
         soundsPoolLogic.setPath("robot/metronome/dang.mp3");
         // The beat subscription is registered with rxBus so that release() drops it. Each beat
@@ -156,6 +156,7 @@ public class LogicVoice {
     }
 
     Metronome metronome;
+    MusicsPoolLogic soundsPoolLogic; //节拍器音频
     RxBus rxBus = new RxBus();
 
     /**
@@ -346,6 +347,8 @@ public class LogicVoice {
         }
         if (null != musicsPoolLogic)
             musicsPoolLogic.release();
+        if (null != soundsPoolLogic)
+            soundsPoolLogic.release();
         if (null != rxBus)
             rxBus.release();
         if (null != metronome)

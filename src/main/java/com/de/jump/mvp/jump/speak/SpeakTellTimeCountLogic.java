@@ -56,11 +56,11 @@ public class SpeakTellTimeCountLogic {
     }
 
     /**
-     * Handles values below 100000 that are not negative. Values 10–19 come out as 一十, so callers
-     * route those through the 十 special cases. For example, 1005 gives 一千 零 五, and 2050 gives 两千 零
-     * 五十.
+     * Handles values below 100000 that are not negative. Values 10–19 come out as 十 plus the unit
+     * digit, without a leading 一. For example, 15 gives 十 五, 1005 gives 一千 零 五, and 2050 gives
+     * 两千 零 五十.
      */
-    private void speakNum(int num) {
+    void speakNum(int num) {
         if (num < 10) {
             speakDigit.speak1Wei(num);
             return;
@@ -96,7 +96,7 @@ public class SpeakTellTimeCountLogic {
             if ((s != 0) && (num / 1000 > 0)) speakDigit.speak1Wei(0);
         }
         if (s > 0) {
-            speakDigit.speak1Wei(s);
+            if (num >= 20) speakDigit.speak1Wei(s);
             speakDigit.speakShi();
         } else if (s == 0) {
             if ((g != 0) && (num / 100 > 0)) speakDigit.speak1Wei(0);

@@ -90,7 +90,11 @@ public class SpeakTestLogic {
 
         speakDigit.speakRest();
 
-        speakShiJiMiao(second);
+        // Other values are read as plain numbers, e.g. 30 gives 三十 秒.
+        if (!speakShiJiMiao(second)) {
+            speakDigit.speakTellTimeCountLogic.speakNum(second);
+            speakDigit.speakUnitSec();
+        }
 
         //获取焦点 播放 压低其他应用声音 ，播放完毕 恢复
         speakDigit.setEndListener(() -> {

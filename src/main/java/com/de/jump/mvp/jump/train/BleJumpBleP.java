@@ -122,10 +122,12 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
 
     public void connectBle(){
         if(superManager!=null){
-            // Both retry runnables are cancelled first so only one connect loop is pending.
+            // Both retry runnables are cancelled first so only one connect loop is pending, and
+            // the retry gets its limited attempts anew.
             if(superManager.connectStatus()!= 2){
                 handler.removeCallbacks(runnableConnectAllTime);
                 handler.removeCallbacks(runnableConnectLimitTime);
+                connectCount = 0;
                 handler.postDelayed(runnableConnectLimitTime, 500);
             }
         }
@@ -252,8 +254,8 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
             }
             connectCount++;
             // connectCount is incremented before this test. Starting from 0, runs 1 and 2 may call
-            // connect, and run 3 stops. Only a status 2 event resets the counter, and
-            // runnableConnectAllTime shares it.
+            // connect, and run 3 stops. A status 2 event or a retry (connectBle, autoConnect(true))
+            // resets the counter, and runnableConnectAllTime shares it.
             if (connectCount < 3) {
                 if (superManager != null) {
                     int connectStatus = superManager.connectStatus();
@@ -520,6 +522,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
             }
         }else{
             this.isStopConnect=false;
+            connectCount = 0;
             handler.postDelayed(runnableConnectLimitTime, 500);
         }
     }
@@ -801,7 +804,8 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
     public String type="0";
 
     public boolean isBleOpen() {
-        return superManager.isBleOpen();
+        // Without a manager (Bluetooth off or unsupported when it was made) it is not open.
+        return superManager != null && superManager.isBleOpen();
     }
 
     @Override

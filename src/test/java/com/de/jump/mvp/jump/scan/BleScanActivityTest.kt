@@ -72,6 +72,21 @@ class BleScanActivityTest {
     }
 
     @Test
+    fun aRowBoundAgainShowsOnlyItsOwnRopesName() {
+        open()
+        idleFor(500)
+        val other = adapter.getRemoteDevice("C8:FD:19:00:00:03")
+        shadowOf(other).setName("loop3") // a name without an underscore gets no label
+        advertise(other, -80)
+        @Suppress("UNCHECKED_CAST")
+        val rows = list().adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = rows.createViewHolder(list(), 0)
+        rows.bindViewHolder(row, 0)
+        rows.bindViewHolder(row, 1) // the row scrolled on to the other rope
+        assertEquals("", row.itemView.findViewById<TextView>(R.id.tvScanName).text.toString())
+    }
+
+    @Test
     fun savedRopeIsReconnectedWithoutATap() {
         BleDevicesMode.setBleAddress(app, StandInRope.ADDRESS)
         BleDevicesMode.setFirmwareName(app, StandInRope.NAME)

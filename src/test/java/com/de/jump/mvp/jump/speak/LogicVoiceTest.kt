@@ -2,11 +2,14 @@ package com.de.jump.mvp.jump.speak
 
 import android.app.Activity
 import android.os.Looper
+import com.de.jump.music.MusicsPoolLogic
+import com.de.jump.music.PlayManager
 import com.de.jump.mvp.jump.set.BleSetModel
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -54,6 +58,23 @@ class LogicVoiceTest {
         // 一 分钟 一 百 二 十 个
         assertEquals(listOf("N1", "N_FENZHONG", "N1", "N_BAI", "N2", "N_SHI", "N_GE").map { "$it.mp3" },
             played.map { words[it] })
+    }
+
+    @Test
+    fun theTestsEndTellsTheCountAndTheRestSeconds() {
+        val speech = SpeakTestLogic()
+        speech.speakVTest(1, 20, 30)
+        val queued = ReflectionHelpers.getField<PlayManager>(speech.speakDigit, "playManager").fileArray
+        // 第一次 测试结束 二 十 个 休息 三 十 秒
+        assertEquals(listOf("V_1th", "V_TESTOVER", "N2", "N_SHI", "N_GE", "V_REST", "N3", "N_SHI", "N_MIAO").map { "$it.mp3" },
+            queued.map { it.substringAfterLast('/') })
+    }
+
+    @Test
+    fun releaseFreesTheMetronomeClick() {
+        val click = ReflectionHelpers.getField<MusicsPoolLogic>(voice, "soundsPoolLogic")
+        voice.release()
+        assertTrue(ReflectionHelpers.getField<Map<*, *>>(click, "sounds").isEmpty())
     }
 
     @Test

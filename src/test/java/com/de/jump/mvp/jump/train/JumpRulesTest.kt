@@ -14,6 +14,8 @@ import com.de.jump.mvp.jump.logic.Coordinate.DataLineEntity
 import com.de.jump.mvp.jump.logic.Coordinate.JumpBreakLogic
 import com.de.jump.mvp.jump.logic.Coordinate.SrcPoint
 import com.de.jump.mvp.jump.logic.Coordinate.TargetPoint
+import com.de.jump.mvp.jump.logic.DrawLineLogic
+import com.github.mikephil.charting.charts.LineChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,6 +51,26 @@ class JumpRulesTest {
         val line = DataLineEntity().build(collect, breaks, SrcPoint(60, 30, count, 0))
         val upload = BleCompletedP().createReq(ReqRopeRecord("3", 0, 0, 0, count, 30, line.continue_list), line)
         assertEquals(listOf(38, count), upload.continueList.map { it.endS })
+        assertEquals(38, line.maxContinueCount) // the longest stretch: up to the break
+
+        // a session with no jumps still has its one stretch
+        val still = DataLineEntity().build(CollectSimpeLogic(), JumpBreakLogic(), SrcPoint(20, 10, 0, 0))
+        assertEquals(listOf(0), BleCompletedP().createReq(ReqRopeRecord("3", 0, 0, 0, 0, 10, still.continue_list), still).continueList.map { it.endS })
+    }
+
+    @Test
+    fun aChartDrawnAgainForAnotherSessionShowsOnlyItsMarkersAndBreaks() {
+        fun line(breaks: String, vararg bpm: Int) = DataLineEntity().apply {
+            targetPoints = bpm.mapIndexed { i, b -> TargetPoint().apply { x = i; BPM = b } }
+            continue_list = breaks
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val chart = LineChart(app)
+        DrawLineLogic(line("[{endT:1},{endT:3}]", 100, 150, 90), chart).setData(app, null)
+        DrawLineLogic(line("[{endT:2},{endT:4}]", 120, 80, 140, 130), chart).setData(app, null)
+        // max at x 2, min at x 1; one break line, at the end of the first stretch
+        assertEquals(listOf(2f, 1f), (1..2).map { chart.data.getDataSetByIndex(it).getEntryForIndex(0).x })
+        assertEquals(listOf(2f), chart.xAxis.limitLines.map { it.limit })
     }
 
     @Test

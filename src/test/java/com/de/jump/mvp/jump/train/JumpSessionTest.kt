@@ -3,7 +3,9 @@ package com.de.jump.mvp.jump.train
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +19,7 @@ import com.de.jump.entity.ReqRopeRecord
 import com.de.jump.mvp.activity.MainActivity
 import com.de.jump.mvp.jump.completed.BleCompletedActivity
 import com.de.jump.mvp.jump.dialog.JumpBadgeDialog
+import com.de.jump.mvp.jump.dialog.ReadyDialog
 import com.de.jump.mvp.jump.music.MusicMainActivity
 import com.de.jump.mvp.jump.musicsub.MusicPlayActivity
 import com.de.jump.mvp.jump.set.BleSetModel
@@ -32,6 +35,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -188,6 +192,42 @@ class JumpSessionTest {
         start(screen)
         run(61000)
         assertEquals(60, record(screen).finished_duration)
+    }
+
+    @Test
+    fun aRetryAfterTheFailedAttemptsConnects() {
+        // the saved rope is out of reach: each connect fails
+        val away = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C8:FD:19:00:00:09")
+        shadowOf(away).setGattConnectionInterceptor { gatt ->
+            val callback = shadowOf(gatt).gattCallback
+            shadowOf(gatt).setGattCallback(null)
+            callback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED)
+        }
+        BleDevicesMode.setBleAddress(app, away.address)
+        val screen = open(JumpFreeCountActivity::class.java)
+        run(6000) // the limited attempts
+        BleDevicesMode.setBleAddress(app, StandInRope.ADDRESS) // the rope at hand is saved, and tried
+        screen.presenter.connectBle()
+        run(1500)
+        assertTrue(screen.presenter.isBleConnect)
+    }
+
+    @Test
+    fun aScreenOpenedWithBluetoothOffFindsItOff() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        assertFalse(open(JumpFreeCountActivity::class.java).presenter.isBleOpen)
+    }
+
+    @Test
+    fun aCountdownClosedBeforeItsEndGivesOtherAudioItsVolumeBack() {
+        val screen = open(JumpFreeCountActivity::class.java)
+        val audio = shadowOf(app.getSystemService(AudioManager::class.java))
+        val dialog = ReadyDialog(screen)
+        dialog.showAuto()
+        val ducked = audio.lastAudioFocusRequest.listener
+        run(1000)
+        dialog.dismiss()
+        assertSame(ducked, audio.lastAbandonedAudioFocusListener)
     }
 
     private fun bluetooth(state: Int) {

@@ -50,8 +50,8 @@ public class DataLineEntity implements Serializable{
 
     /**
      * Feeds the end point into collectLogic first, so calling build again collects again.
-     * reqDrawData's list is cleared here but uploadPointList is not, so a second call appends to
-     * the first call's points.
+     * reqDrawData's list and uploadPointList are cleared here, so a second call replaces the first
+     * call's points.
      */
     public DataLineEntity build(CollectSimpeLogic collectLogic, JumpBreakLogic jumpBreakLogic,SrcPoint endPoint){
 
@@ -71,6 +71,7 @@ public class DataLineEntity implements Serializable{
             int min = targetPoints.get(0).BPM;
 
             reqDrawData.getData().clear();
+            uploadPointList.clear();
             int size = targetPoints.size();
             for (int i = 0; i < size; i++) {
                 TargetPoint currentSrc = targetPoints.get(i);
@@ -144,20 +145,22 @@ public class DataLineEntity implements Serializable{
             minTimeShow = "00:00";
         }
             // Any exception ends this block silently and leaves the remaining continue fields as
-            // they were. getCotinueMaxline reads listContinue from the previous getListContinue
-            // call, because it runs first. It returns null when no line has a positive count, so
-            // the next line then throws.
+            // they were. getListContinue rebuilds the lines up to this end point before
+            // getCotinueMaxline reads them. That returns null when no line has a positive count,
+            // and the max continue count and time then stay 0.
             try {
+            List<LinePoint> listContinueT = jumpBreakLogic.getListContinue(endPoint);
 
             //最大连续信息
             maxContinueLinePoint = jumpBreakLogic.getCotinueMaxline();
 
-            maxContinueCount = Math.abs(maxContinueLinePoint.lastP.s - maxContinueLinePoint.firstP.s);
-            maxContinueCountT = Math.abs(maxContinueLinePoint.lastP.sec - maxContinueLinePoint.firstP.sec);
+            if (maxContinueLinePoint != null) {
+                maxContinueCount = Math.abs(maxContinueLinePoint.lastP.s - maxContinueLinePoint.firstP.s);
+                maxContinueCountT = Math.abs(maxContinueLinePoint.lastP.sec - maxContinueLinePoint.firstP.sec);
+            }
 
             //关键点信息
             breakNum = jumpBreakLogic.getBreakNum();
-            List<LinePoint> listContinueT = jumpBreakLogic.getListContinue(endPoint);
 
             List<ReqContinueLine> uploadContinueList = new ArrayList<>();
 

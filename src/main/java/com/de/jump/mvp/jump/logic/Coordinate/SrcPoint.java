@@ -44,6 +44,7 @@ public class SrcPoint implements Serializable {
 		clone.s = s;
 		clone.sec = sec;
 		clone.collecT = collecT;
+		clone.pt = pt;
 		return clone;
 	}
 
