@@ -40,6 +40,8 @@ public class MediaPlayerLogic {
             player.setDataSource(fd.getFileDescriptor(),
                     fd.getStartOffset(),
                     fd.getLength());
+            // The player keeps its own copy of the descriptor.
+            fd.close();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             player.prepare();
@@ -71,6 +73,8 @@ public class MediaPlayerLogic {
             player.setDataSource(fd.getFileDescriptor(),
                     fd.getStartOffset(),
                     fd.getLength());
+            // The player keeps its own copy of the descriptor.
+            fd.close();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             player.prepare();
@@ -110,6 +114,8 @@ public class MediaPlayerLogic {
             player.setDataSource(fd.getFileDescriptor(),
                     fd.getStartOffset(),
                     fd.getLength());
+            // The player keeps its own copy of the descriptor.
+            fd.close();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             player.prepare();

@@ -27,8 +27,8 @@ public class OADFindS {
     public List<BluetoothGattService> mServiceList = null;
 
     public void selectServices(final BleExService mLeService) {
-        // An exception is only printed; the characteristic fields are never cleared here, so
-        // values from an earlier scan remain.
+        // An exception is only printed; one thrown before checkOad leaves the fields from an
+        // earlier scan.
         try {
             mServiceList = mLeService.getSupportedGattServices();
 
@@ -41,6 +41,9 @@ public class OADFindS {
     private void checkOad() {
         oadService = null;
         connControlService = null;
+        charIdentify = null;
+        charBlock = null;
+        charConnReq = null;
         for (int i = 0; i < mServiceList.size(); i++) {
             BluetoothGattService serv = mServiceList.get(i);
             if (serv.getUuid().equals(BleGlobal.OAD_SERVICE_UUID)) {
@@ -54,7 +57,7 @@ public class OADFindS {
                 boolean boo;
 
                 // Identify and block are taken by position (first, second); any other count leaves
-                // both at their previous values.
+                // both null.
                 boo = chars.size() == 2;
                 if (boo) {
                     charIdentify = chars.get(0);
@@ -71,7 +74,7 @@ public class OADFindS {
                 android.util.Log.w(TAG, "" + BleGlobal.CC_SERVICE_UUID);
                 StoreOadService.getInstance().setmConnControlService(connControlService);
                 // The connection request characteristic is the second one of the CC service; with
-                // fewer than two it stays as before.
+                // fewer than two it stays null.
                 if (serv.getCharacteristics() != null && serv.getCharacteristics().size() >= 2) {
                     charConnReq = serv.getCharacteristics().get(1);
                 }

@@ -81,6 +81,9 @@ public class OADP implements OADContract.P {
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = null;
     }
 

@@ -185,8 +185,10 @@ public class BleLogic implements BleIManager {
      */
     public void forceConnect(String address) {
         // Disconnects first so the current link is dropped before the new address is opened.
-        bleExService.disconnect();
-        bleExService.connect(address);
+        if (bleExService != null) {
+            bleExService.disconnect();
+            bleExService.connect(address);
+        }
     }
 
     /**

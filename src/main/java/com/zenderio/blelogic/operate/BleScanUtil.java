@@ -105,10 +105,13 @@ public class BleScanUtil {
      * 建议使用这个
      */
     public void scanLeDevice18(BluetoothAdapter.LeScanCallback callback) {
-        mBluetoothAdapter.startLeScan(callback);
-        // The flag only records the last start or stop call made through this class, not the
-        // platform's scan state.
-        isDeviceScanning = true;
+        // With no adapter this does nothing and leaves isDeviceScanning unchanged.
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.startLeScan(callback);
+            // The flag only records the last start or stop call made through this class, not the
+            // platform's scan state.
+            isDeviceScanning = true;
+        }
     }
 
     /**
@@ -126,7 +129,7 @@ public class BleScanUtil {
     }
 
     public void stopScan18(BluetoothAdapter.LeScanCallback callback) {
-        if (isBle18()) {
+        if (isBle18() && mBluetoothAdapter != null) {
             // Stopping must use the same callback instance that started the scan.
             mBluetoothAdapter.stopLeScan(callback);
             isDeviceScanning = false;

@@ -3,6 +3,7 @@ package com.zenderio.blelogic.record;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenderio.blelogic.utils.BleLogUtil;
 
@@ -99,7 +100,11 @@ public class BleExpRecorder {
                         if (records[i].isEmpty()) {//跳过空记录
                             continue;
                         }
-                        eList.add(JSONObject.parseObject(records[i], BleExceptionEntity.class));
+                        // A record cut short, e.g. by the app being killed mid-append, is skipped.
+                        try {
+                            eList.add(JSONObject.parseObject(records[i], BleExceptionEntity.class));
+                        } catch (JSONException e) {
+                        }
                     }
                 }
 

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,9 +31,12 @@ import rope.StandInRope;
 @RunWith(RobolectricTestRunner.class)
 public class BleWatcherTest {
 
-    /** A rope without its service: BleExService records -9001; the record reads back for upload. */
+    /**
+     * A rope without its service: BleExService records -9001; the record reads back for upload,
+     * also when the app was killed while appending the next one.
+     */
     @Test
-    public void missingRopeServiceIsRecordedWithItsCode() {
+    public void missingRopeServiceIsRecordedWithItsCode() throws IOException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StandInRope rope = StandInRope.nearPhone(activity.getApplication());
         rope.ropeService = false;
@@ -39,6 +45,9 @@ public class BleWatcherTest {
         shadowOf(Looper.getMainLooper()).idle();
         manager.connect(StandInRope.ADDRESS);
         shadowOf(Looper.getMainLooper()).idle();
+        try (FileWriter cut = new FileWriter(new File(activity.getFilesDir(), "bleException.txt"), true)) {
+            cut.write("{\"code\":\"-90");
+        }
 
         List<BleExceptionEntity> records = new ArrayList<>();
         BleWatcher watcher = BleWatcher.getInstance(activity.getApplication());

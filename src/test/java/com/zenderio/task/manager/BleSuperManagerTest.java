@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import rope.StandInRope;
@@ -47,6 +48,7 @@ public class BleSuperManagerTest {
     private static final byte[] RECORD = {0x0B, 0x24, 0x01, 0x15, 0x08, 0x30, 0x00, 0x36, 0x50, 0x01, 0x23,
             0x24, 0x01, 0x15, 0x08, 0x35, 0x00, 0x4A, 0x00};
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
     private final List<Object> events = new ArrayList<>();
     private final List<BleDeviceEx> found = new ArrayList<>();
     private int status = -1;
@@ -119,7 +121,10 @@ public class BleSuperManagerTest {
         Date start = new GregorianCalendar(2024, 0, 15, 8, 30, 0).getTime();
         rope.addHistory(start, 300, 123).addHistory(new Date(start.getTime() + 3600_000), 95, 210);
         connect();
+        // a phone in Arabic writes its dates in Arabic-Indic digits; the rope reads ASCII
+        Locale.setDefault(new Locale("ar", "EG"));
         byte[] clock = manager.reqSendClockGetHistory();
+        Locale.setDefault(locale);
         idle();
         assertEquals('s', clock[0]);
         assertEquals(19, clock.length);

@@ -8,6 +8,7 @@ import com.zenderio.blelogic.utils.BleLogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Builds ASCII command frames, writes them to the device and returns the exact bytes sent.
@@ -24,8 +25,9 @@ public class BleRequestDYLImpl implements BleCmd.Request{
     @Override
     public byte[] reqSendClockGetHistory() {
         Calendar c = Calendar.getInstance();
-        // Local time from the default time zone, 24-hour clock: 14 digits after 's'.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
+        // Local time from the default time zone, 24-hour clock: 14 ASCII digits after 's', whatever
+        // digits the phone's language writes.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String dateString = "s" + formatter.format(c.getTime());
         if(!TextUtils.isEmpty(null)){
             if((((String) null).equals("0"))) {

@@ -70,7 +70,7 @@ public class NiceActivity extends Activity  {
 	}
 
 	private boolean hasMore() {
-		return mTrackHotList == null || mTrackHotList.getTotalPage() > mPageId;
+		return mTrackHotList == null || mTrackHotList.getTotalPage() >= mPageId;
 	}
 
 	private void loadData() {
