@@ -41,14 +41,15 @@ open class BaseActivity<P : BasePresenter<*>>: AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // On API 26, translucent or floating activities get their orientation reset via reflection,
+        // before super.onCreate, whose platform check throws for such an activity with a fixed one
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
+            fixOrientation()
+        }
         super.onCreate(savedInstanceState)
         // This goes through the override below. On API 26 translucent or floating screens that
         // override drops the call, so portrait is not applied there.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        // On API 26, translucent or floating activities get their orientation reset via reflection
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
-            fixOrientation()
-        }
         // Paired with popActivity in onDestroy.
         ActivitiesManager.getActivitiesManager().pushActivity(this)
         // First access to presenter here creates it.
@@ -111,6 +112,7 @@ open class BaseActivity<P : BasePresenter<*>>: AppCompatActivity() {
             isTranslucentOrFloating =
                 m.invoke(null, ta) as Boolean
             m.isAccessible = false
+            ta.recycle()
         } catch (e: Exception) {
             e.printStackTrace()
         }

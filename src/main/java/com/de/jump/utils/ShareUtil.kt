@@ -37,7 +37,7 @@ object ShareUtil {
         val share_intent = Intent()
         share_intent.action = Intent.ACTION_SEND //设置分享行为
         share_intent.type = "image/" //设置分享内容的类型
-        share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(createShareFile)))
+        share_intent.putExtra(Intent.EXTRA_STREAM, getUri(activity, createShareFile))
         activity.startActivity(Intent.createChooser(share_intent, "Share"))
     }
 

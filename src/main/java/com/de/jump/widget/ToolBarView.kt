@@ -51,6 +51,7 @@ class ToolBarView @JvmOverloads constructor(
                 drawable.setImageResource(R.mipmap.btn_top_back)
                 findViewById<TextView>(R.id.tvToolBarRight).setTextColor(Color.WHITE)
             }
+            typedArray.recycle()
         }
     }
 

@@ -43,7 +43,8 @@ class SliderLayoutManager(
     }
 
     private fun getRecyclerViewCenterX(): Int {
-        return (recyclerView.right - recyclerView.left) / 2 + recyclerView.left
+        // In the RecyclerView's own coordinates, as the children's decorated edges are.
+        return (recyclerView.right - recyclerView.left) / 2
     }
 
     interface OnItemSelectedListener {

@@ -1,5 +1,7 @@
 package com.de.jump.http
 
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import com.bradetro.frame.moudle.http.base.RespLoginEntity
 import com.bradetro.frame.moudle.http.retrofit.RetrofitCustom
 import com.bradetro.frame.moudle.storagelayer.ModelSpUser
@@ -12,8 +14,10 @@ import com.de.jump.entity.ReqWinBean
 import com.de.jump.server.JumpServer
 import com.de.jump.utils.ResponseException
 import com.de.jump.utils.coroutine.check
+import com.de.jump.utils.coroutine.launch
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +26,9 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** HttpService as the app calls it (suspend call + check(), session in ModelSpUser) against JumpServer. */
 @RunWith(RobolectricTestRunner::class)
@@ -173,6 +179,17 @@ class HttpServiceTest {
             api.teamDetele(mapOf("groupId" to id.first)).check()
             assertEquals(emptyList<Any>(), api.teamGetMineList().check())
         }
+    }
+
+    @Test
+    fun aCallCancelledWithItsScreenIsNoFailure() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        var failed: Throwable? = null
+        screen.get().launch({ delay(60_000) }, { failed = it })
+        shadowOf(Looper.getMainLooper()).idle() // the call is under way
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(failed)
     }
 
     @Test

@@ -68,7 +68,7 @@ class RankFragment : Fragment() {
             RankMonthFragment.newInstance(0),
             RankMonthFragment.newInstance(1)
         )
-        rankPager.adapter = CommonFragmentAdapter(fragmentManager!!, fragmentList)
+        rankPager.adapter = CommonFragmentAdapter(childFragmentManager, fragmentList)
 
     }
 

@@ -7,6 +7,7 @@ import com.de.jump.http.HttpService
 import com.de.jump.utils.coroutine.check
 import com.de.jump.utils.coroutine.launch
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 class RankFragmentP(val type: Int) : BasePresenter<BaseModel>() {
 
@@ -67,7 +68,7 @@ class RankFragmentP(val type: Int) : BasePresenter<BaseModel>() {
         val currentTime = System.currentTimeMillis()
         // Built per call because SimpleDateFormat is not thread-safe; it uses the device's default
         // time zone, so the month changes at local midnight.
-        val dateFormat = SimpleDateFormat("yyyyMM")
+        val dateFormat = SimpleDateFormat("yyyyMM", Locale.US)
         val currentDateString = dateFormat.format(currentTime)
         return currentDateString
     }

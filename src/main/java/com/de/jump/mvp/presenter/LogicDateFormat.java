@@ -70,8 +70,8 @@ public class LogicDateFormat {
     public static String getCurrentWeekDate(Context context, int num) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(context.getString(R.string.statistic_day_date_format));
         Calendar c = Calendar.getInstance();
-        int a = c.get(Calendar.WEEK_OF_YEAR) + num;
-        c.set(Calendar.WEEK_OF_YEAR, a);
+        // Added rather than set: a late-December day can be in week 1 of the next year.
+        c.add(Calendar.WEEK_OF_YEAR, num);
         int d = c.get(Calendar.DAY_OF_WEEK) - 1;
         if (d == 0) d = 7;
 
@@ -144,7 +144,8 @@ public class LogicDateFormat {
         String start = dateFormat.format(c.getTime());
 
 
-        c.set(Calendar.DAY_OF_YEAR, dayY + pageLeft + 1);
+        // Counted on from the start, which may have rolled into the previous year.
+        c.add(Calendar.DATE, oneLeft + pageLeft + 1);
         String end = dateFormat.format(c.getTime());
         return new int[]{(int) DateUtils.getUnixTimeStamp(start + " 00:00:00"), (int) DateUtils.getUnixTimeStamp(end + " 00:00:00")};
     }
@@ -171,16 +172,16 @@ public class LogicDateFormat {
     public static long[] getWeekTimeStamps(int calendarNum) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Calendar c = Calendar.getInstance();
-        int week = c.get(Calendar.WEEK_OF_YEAR);
+        // Weeks start on Sunday here, whatever the locale. On a Sunday, stepping back a week makes
+        // the MONDAY set below land on the Monday before, so Sunday ends its Monday-based week.
+        c.setFirstDayOfWeek(Calendar.SUNDAY);
         int d = c.get(Calendar.DAY_OF_WEEK);
-        // A Calendar week may start on Sunday. On a Sunday, stepping back a week makes the MONDAY
-        // set below land on the Monday before, so Sunday ends its Monday-based week.
         if (d == 1) {
-            c.set(Calendar.WEEK_OF_YEAR, week - 1);
+            c.add(Calendar.WEEK_OF_YEAR, -1);
         }
 
-        int n = c.get(Calendar.WEEK_OF_YEAR) + calendarNum;
-        c.set(Calendar.WEEK_OF_YEAR, n);
+        // Added rather than set: a late-December day can be in week 1 of the next year.
+        c.add(Calendar.WEEK_OF_YEAR, calendarNum);
 
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         String startDate = dateFormat.format(c.getTime());

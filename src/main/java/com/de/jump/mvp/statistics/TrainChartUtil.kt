@@ -43,7 +43,7 @@ class TrainChartUtil(val context: Context, val mBarChart: BarChart) {
         axisLeft.isEnabled = false
 
         val axisRight = mBarChart.axisRight
-        axisLeft.axisMinValue = 0f
+        axisRight.axisMinValue = 0f
         axisRight.isEnabled = false
 
         //为图表设置纵向动画，时长1000毫秒

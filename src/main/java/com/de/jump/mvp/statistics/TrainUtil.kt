@@ -34,6 +34,8 @@ class TrainUtil(val context: Context, val rv: RecyclerView, val loadMoreAction: 
         layoutManager.callback =
             object : SliderLayoutManager.OnItemSelectedListener {
                 override fun onItemSelected(layoutPosition: Int) {
+                    // An empty list has nothing to pick: update asks for 0, an idle scroll gives -1.
+                    if (layoutPosition !in listData.indices) return
                     // The caller receives the item before its isSelect flag is updated.
                     onItemSelect.invoke(listData[layoutPosition])
                     // Clear every flag so that exactly one item stays marked as selected.

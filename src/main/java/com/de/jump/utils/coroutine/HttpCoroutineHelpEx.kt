@@ -10,6 +10,7 @@ import com.de.jump.utils.ResponseException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -105,6 +106,8 @@ fun CoroutineScope.safeLaunch(
     try {
         block()
     } catch (e: Throwable) {
+        // A cancelled scope (its screen gone) is no failure: cancellation goes on, fail is not called.
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Both checks may run; exception types that neither check matches show no toast.
         if (toastNetWorkError)
@@ -124,6 +127,8 @@ fun <T> CoroutineScope.safeAsync(
     try {
         block()
     } catch (e: Throwable) {
+        // A cancelled scope (its screen gone) is no failure: cancellation goes on, fail is not called.
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (toastNetWorkError)
             checkToastNetWorkError(e)

@@ -1,5 +1,6 @@
 package com.de.jump.mvp.account
 
+import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -7,17 +8,20 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bradetro.frame.moudle.storagelayer.ModelSpUser
 import com.de.jump.R
 import com.de.jump.entity.ReqMineBean
+import com.de.jump.event.RefreshUserEvent
 import com.de.jump.mvp.account.login.LoginActivity
 import com.de.jump.mvp.account.mine.MineActivity
 import com.de.jump.mvp.account.mine.MineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest : ServerScreenTest() {
@@ -48,6 +52,19 @@ class MineTabTest : ServerScreenTest() {
         click(edit, R.id.tvSubmit)
         waitFor { edit.isFinishing }
         assertEquals(listOf("Bob", "65kg"), listOf(tab.text(R.id.tvMineName), tab.text(R.id.tvMineWeight)))
+    }
+
+    @Test
+    fun aProfileChangedWhileTheTabHasNoViewShowsWhenItIsBack() {
+        loggedIn("13800000063", ReqMineBean(nickname = "Ann"))
+        val (host, _) = tab()
+        val mine = host.supportFragmentManager.fragments.single()
+        host.supportFragmentManager.beginTransaction().detach(mine).commitNow()
+        loggedIn("13800000063", ReqMineBean(nickname = "Bob"))
+        EventBus.getDefault().post(RefreshUserEvent())
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("EventBus").filter { it.type == Log.ERROR }.map { it.msg })
+        host.supportFragmentManager.beginTransaction().attach(mine).commitNow()
+        assertEquals("Bob", mine.requireView().text(R.id.tvMineName))
     }
 
     @Test

@@ -68,7 +68,7 @@ class RankFragmentTest {
         jumpers()
         val rank = show(RankFragment())
         val pager = rank.requireView().findViewById<ViewPager>(R.id.rankViewPager)
-        val pages = { host.supportFragmentManager.fragments.filterIsInstance<RankMonthFragment>() }
+        val pages = { rank.childFragmentManager.fragments.filterIsInstance<RankMonthFragment>() }
         until { pages().size == 2 && pages().all { board(it.requireView()).size > 1 } }
         val (month, minute) = pages().map { it.requireView() }
         assertEquals(listOf("第2名 Ann 220", "1 Bob 500", "2 Ann 220", "3 Cid 150"), board(month))
@@ -86,6 +86,20 @@ class RankFragmentTest {
         host.supportFragmentManager.beginTransaction().hide(rank).commitNow()
         host.supportFragmentManager.beginTransaction().show(rank).commitNow()
         until { board(month) == listOf("第1名 Ann 620", "1 Ann 620", "2 Bob 500", "3 Cid 150") }
+    }
+
+    @Test
+    fun theBoardsComeBackWhenTheTabIsRecreatedAndAttachedAgain() {
+        jumpers()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, RankFragment()).commitNow()
+        screen.recreate()
+        val rank = screen.get().supportFragmentManager.fragments.filterIsInstance<RankFragment>().single()
+        screen.get().supportFragmentManager.beginTransaction().detach(rank).commitNow()
+        screen.get().supportFragmentManager.beginTransaction().attach(rank).commitNow()
+        val pager = screen.get().findViewById<ViewPager>(R.id.rankViewPager)
+        // the tab's own rows of both boards, one page each
+        until { (0 until pager.childCount).map { board(pager.getChildAt(it))[0] }.sorted() == listOf("第2名 Ann 120", "第2名 Ann 220") }
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.de.jump.mvp.main
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bradetro.frame.widget.circleprogress.CircleProgress
 import com.de.jump.R
 import com.de.jump.mvp.main.Backend.Companion.until
+import com.de.jump.mvp.presenter.LogicDateFormat
 import com.de.jump.mvp.statistics.TrainStatisticActivity
+import com.de.jump.utils.ShareUtil
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,6 +26,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 /** The statistics screen (Train tab → statistics) over records saved on the backend stand-in. */
@@ -90,6 +97,14 @@ class TrainStatisticActivityTest {
         tap(0)
         until { records() == listOf("# " + today.format(mmdd), "60个", "120个") }
         assertEquals(listOf(0), bars().indices.filter { bars()[it].third })
+
+        // the picker away from the screen's left edge still picks the bar tapped to its centre
+        val rv = list(R.id.rvTrainTop)
+        (rv.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = rv.width / 4
+        rv.requestLayout()
+        until { rv.left > 0 }
+        tap(3)
+        until { records() == listOf("# " + today.minusDays(3).format(mmdd), "90个") }
     }
 
     @Test
@@ -141,6 +156,18 @@ class TrainStatisticActivityTest {
         screen.findViewById<View>(R.id.tvToolBarRight).performClick()
         assertTrue(file.length() > 0)
         assertNull(shadowOf(screen).nextStartedActivity) // no WeChat here: nothing to share to
+
+        // the two-part share hands other apps the file through the app's file provider
+        val part = screen.findViewById<ViewGroup>(R.id.layoutTrainStatistic)
+        ShareUtil.share(screen, part, part)
+        val sent = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content", sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
+    }
+
+    @Test
+    fun aDaysRangeStartedInTheLastYearEndsInThisOne() {
+        val at = { day: String -> LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toEpochSecond().toInt() }
+        assertArrayEquals(intArrayOf(at("2023-12-29"), at("2024-01-05")), LogicDateFormat.getDayTimeStamps2("20240103", 5, 1))
     }
 
     @Test
@@ -149,6 +176,10 @@ class TrainStatisticActivityTest {
         until { bars().size == 1 && text(R.id.tvTrainTitle) == "0" }
         assertEquals(Triple(today.format(mmdd), 0, true), bars()[0])
         assertEquals(emptyList<String>(), records())
+        // an empty reply empties the picker, and a swipe over it picks nothing
+        screen.train.update(emptyList())
+        list(R.id.rvTrainTop).smoothScrollBy(-100, 0)
+        until { bars().isEmpty() && list(R.id.rvTrainTop).scrollState == RecyclerView.SCROLL_STATE_IDLE }
         tab(3)
         until { text(R.id.tvStatisticTip) == "0/0" }
         assertEquals("0", text(R.id.tvTrainMiddleTip))

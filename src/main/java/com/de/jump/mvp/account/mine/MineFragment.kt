@@ -138,7 +138,8 @@ class MineFragment : BaseFragment<MineFragmentPresenter>() {
 
     @Subscribe
     fun refreshUser(event: RefreshUserEvent) {
-        fillData()
+        // Without a view there is nothing to fill; onViewCreated fills the next one.
+        if (view != null) fillData()
     }
 
 

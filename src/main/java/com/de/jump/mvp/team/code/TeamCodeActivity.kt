@@ -13,7 +13,7 @@ class TeamCodeActivity : BaseActivity<TeamCodeP>() {
     override fun createP(): TeamCodeP {
         // The "params_id" extra must be present, because the presenter needs a non-null group id.
         val groupId = intent.getStringExtra("params_id")
-        return TeamCodeP(groupId)
+        return TeamCodeP(groupId!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

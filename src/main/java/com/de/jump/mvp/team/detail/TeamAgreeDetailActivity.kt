@@ -14,10 +14,10 @@ class TeamAgreeDetailActivity : BaseActivity<TeamAgreeDetailP>() {
 
     /**
      * Read lazily on first use, after the intent is available. The launcher must supply
-     * params_bean because its fields are read with no null check.
+     * params_bean: without it the first use throws.
      */
     val bean by lazy {
-        intent.getParcelableExtra<RespTeamMemberBean>("params_bean")
+        intent.getParcelableExtra<RespTeamMemberBean>("params_bean")!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,6 +54,6 @@ class TeamAgreeDetailActivity : BaseActivity<TeamAgreeDetailP>() {
 
     override fun createP(): TeamAgreeDetailP {
         // groupId comes from params_id. bean is the same params_bean extra that initView() reads.
-        return TeamAgreeDetailP(intent.getStringExtra("params_id"), bean)
+        return TeamAgreeDetailP(intent.getStringExtra("params_id")!!, bean)
     }
 }
