@@ -22,15 +22,16 @@ open class Base0Activity<P : BasePresenter<*>> : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Android 8.0 上透明或悬浮的 Activity 不设置固定方向，改为未指定 (before super.onCreate, whose
+        // platform check throws for such an activity with a fixed one)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating) {
+            fixOrientation()
+        }
         super.onCreate(savedInstanceState)
         ActivitiesManager.getActivitiesManager().pushActivity(this)
         // Reading presenter here forces the lazy creation before any lifecycle event reaches it.
         lifecycle.addObserver(presenter)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        // Android 8.0 上透明或悬浮的 Activity 不设置固定方向，改为未指定
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating) {
-            fixOrientation()
-        }
     }
 
     override fun onDestroy() {

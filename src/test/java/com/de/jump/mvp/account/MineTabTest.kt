@@ -12,9 +12,9 @@ import com.de.jump.event.RefreshUserEvent
 import com.de.jump.mvp.account.login.LoginActivity
 import com.de.jump.mvp.account.mine.MineActivity
 import com.de.jump.mvp.account.mine.MineFragment
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
