@@ -27,7 +27,6 @@ public abstract class RxNetObserver<T> extends HttpUserEx<T> implements Observer
 
     public RxNetObserver(HttpFailListener httpFailListener) {
         super(httpFailListener);
-        this.httpFailListener = httpFailListener;
     }
 
     @Override
