@@ -25,20 +25,19 @@ public class BleResponceDYLCount {
             return null;
         }
 
-        byte[] curData = validData;
         String count = "";
         // Each digit is the low 4 bits of its byte, e.g. "00123" parses to 123, and leading zeros
         // drop.
-        count+=(curData[2]&0xF);
-        count+=(curData[3]&0xF);
-        count+=(curData[4]&0xF);
-        count+=(curData[5]&0xF);
-        count+=(curData[6]&0xF);
+        count+=(validData[2]&0xF);
+        count+=(validData[3]&0xF);
+        count+=(validData[4]&0xF);
+        count+=(validData[5]&0xF);
+        count+=(validData[6]&0xF);
 
         String temp = "";
-        temp+=(curData[7]&0xF);
-        temp+=(curData[8]&0xF);
-        temp+=(curData[9]&0xF);
+        temp+=(validData[7]&0xF);
+        temp+=(validData[8]&0xF);
+        temp+=(validData[9]&0xF);
 
         int c = Integer.parseInt(count);
         //温度是3位数
@@ -59,18 +58,17 @@ public class BleResponceDYLCount {
             return null;
         }
         //n e v0 v1 v2 v3 v4 t0 t1 t2 x 0D 0A
-        byte[] curData = validData;
         String count = "";
-        count+=(curData[2]&0xF);
-        count+=(curData[3]&0xF);
-        count+=(curData[4]&0xF);
-        count+=(curData[5]&0xF);
-        count+=(curData[6]&0xF);
+        count+=(validData[2]&0xF);
+        count+=(validData[3]&0xF);
+        count+=(validData[4]&0xF);
+        count+=(validData[5]&0xF);
+        count+=(validData[6]&0xF);
 
         String temp = "";
-        temp+=(curData[7]&0xF);
-        temp+=(curData[8]&0xF);
-        temp+=(curData[9]&0xF);
+        temp+=(validData[7]&0xF);
+        temp+=(validData[8]&0xF);
+        temp+=(validData[9]&0xF);
 
         int c = Integer.parseInt(count);
         int t = Integer.parseInt(temp);

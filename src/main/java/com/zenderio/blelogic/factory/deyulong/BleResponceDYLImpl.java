@@ -37,13 +37,12 @@ public class BleResponceDYLImpl implements BleCmd.Response{
         if(validData==null||validData.length<5||validData[0]!=0x0E){
             return null;
         }
-        byte[] curData = validData;
         BleHareInfoEvent event = new BleHareInfoEvent();
         //电量由3位数字组成，按 x*300/255 换算
         String battery = "";
-        battery+=(curData[1] & 0xF);
-        battery+=(curData[2] & 0xF);
-        battery+=(curData[3] & 0xF);
+        battery+=(validData[1] & 0xF);
+        battery+=(validData[2] & 0xF);
+        battery+=(validData[3] & 0xF);
         int batteryNum;
         try{
             batteryNum = Integer.parseInt(battery.trim());
@@ -79,7 +78,7 @@ public class BleResponceDYLImpl implements BleCmd.Response{
         }
 
         //版本用1字节表示
-        float firmwarVer = ( (curData[4]&0xFF) * 1f / 10);
+        float firmwarVer = ( (validData[4]&0xFF) * 1f / 10);
         event.firmwareVersionCode = BleFormatUtil.formatD1(firmwarVer);
         event.firmwareVersion = "V" + BleFormatUtil.formatD1(firmwarVer);
 
@@ -179,11 +178,10 @@ public class BleResponceDYLImpl implements BleCmd.Response{
         // 0x31 0x32 gives 12.
         if ( validData.length > 4 && validData[0] == 0x64 && validData[1] == 0x64) {
             try{
-                byte[] curData = validData;
                 int itemCount = 0;
                 String totalRecords = "";
-                totalRecords+=(curData[2] & 0xF);
-                totalRecords+=(curData[3] & 0xF);
+                totalRecords+=(validData[2] & 0xF);
+                totalRecords+=(validData[3] & 0xF);
                 itemCount = Integer.parseInt(totalRecords.trim());
                 BleHistoryEndEvent event = new BleHistoryEndEvent();
                 event.itemCount = itemCount;

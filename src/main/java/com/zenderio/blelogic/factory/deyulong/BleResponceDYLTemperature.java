@@ -15,11 +15,10 @@ public class BleResponceDYLTemperature {
                         ||validData[6] != 0xa  )  ){
             return  null;
         }
-        byte[] curData = validData;
         String temperature = "";
-        temperature+=(curData[2]&0xF);
-        temperature+=(curData[3]&0xF);
-        temperature+=(curData[4]&0xF);
+        temperature+=(validData[2]&0xF);
+        temperature+=(validData[3]&0xF);
+        temperature+=(validData[4]&0xF);
         return Integer.parseInt(temperature);
 
     }
