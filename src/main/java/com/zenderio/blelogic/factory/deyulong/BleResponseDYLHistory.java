@@ -15,25 +15,25 @@ public class BleResponseDYLHistory {
     public static Date startTime(byte[] bytes){
         // Byte 1 carries only the last two year digits, so the century is fixed to "20". Bytes 1
         // to 6 give year, month, day, hour, minute and second.
-        String year="20";
-        year+=((bytes[1]&0xFF)>>4);
-        year+=(bytes[1]&0xFF&0x0F);
-        year+="-";
-        year+=((bytes[2]&0xFF)>>4);
-        year+=(bytes[2]&0xFF&0x0F)+"-";
-        year+=((bytes[3]&0xFF)>>4);
-        year+=(bytes[3]&0xFF&0x0F)+" ";
-        year+=((bytes[4]&0xFF)>>4);
-        year+=(bytes[4]&0xFF&0x0F)+":";
-        year+=((bytes[5]&0xFF)>>4);
-        year+=(bytes[5]&0xFF&0x0F)+":";
-        year+=((bytes[6]&0xFF)>>4);
-        year+=(bytes[6]&0xFF&0x0F);
+        String dateText="20";
+        dateText+=((bytes[1]&0xFF)>>4);
+        dateText+=(bytes[1]&0xFF&0x0F);
+        dateText+="-";
+        dateText+=((bytes[2]&0xFF)>>4);
+        dateText+=(bytes[2]&0xFF&0x0F)+"-";
+        dateText+=((bytes[3]&0xFF)>>4);
+        dateText+=(bytes[3]&0xFF&0x0F)+" ";
+        dateText+=((bytes[4]&0xFF)>>4);
+        dateText+=(bytes[4]&0xFF&0x0F)+":";
+        dateText+=((bytes[5]&0xFF)>>4);
+        dateText+=(bytes[5]&0xFF&0x0F)+":";
+        dateText+=((bytes[6]&0xFF)>>4);
+        dateText+=(bytes[6]&0xFF&0x0F);
         // A nibble above 9 prints as two characters and misaligns the text. Any ParseException is
         // printed and null is returned.
-        SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            return bartDateFormat.parse(year);
+            return dateFormat.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -44,23 +44,23 @@ public class BleResponseDYLHistory {
      * */
     public static Date endTime(byte[] bytes){
         // Same layout as startTime, read from bytes 11 to 16.
-        String year="20";
-        year+=((bytes[11]&0xFF)>>4);
-        year+=(bytes[11]&0xFF&0x0F);
-        year+="-";
-        year+=((bytes[12]&0xFF)>>4);
-        year+=(bytes[12]&0xFF&0x0F)+"-";
-        year+=((bytes[13]&0xFF)>>4);
-        year+=(bytes[13]&0xFF&0x0F)+" ";
-        year+=((bytes[14]&0xFF)>>4);
-        year+=(bytes[14]&0xFF&0x0F)+":";
-        year+=((bytes[15]&0xFF)>>4);
-        year+=(bytes[15]&0xFF&0x0F)+":";
-        year+=((bytes[16]&0xFF)>>4);
-        year+=(bytes[16]&0xFF&0x0F);
-        SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String dateText="20";
+        dateText+=((bytes[11]&0xFF)>>4);
+        dateText+=(bytes[11]&0xFF&0x0F);
+        dateText+="-";
+        dateText+=((bytes[12]&0xFF)>>4);
+        dateText+=(bytes[12]&0xFF&0x0F)+"-";
+        dateText+=((bytes[13]&0xFF)>>4);
+        dateText+=(bytes[13]&0xFF&0x0F)+" ";
+        dateText+=((bytes[14]&0xFF)>>4);
+        dateText+=(bytes[14]&0xFF&0x0F)+":";
+        dateText+=((bytes[15]&0xFF)>>4);
+        dateText+=(bytes[15]&0xFF&0x0F)+":";
+        dateText+=((bytes[16]&0xFF)>>4);
+        dateText+=(bytes[16]&0xFF&0x0F);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            return bartDateFormat.parse(year);
+            return dateFormat.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -72,12 +72,12 @@ public class BleResponseDYLHistory {
     public static int getJumpCount(byte[] bytes){
         // Five digits: the low nibble of byte 8, then both nibbles of bytes 9 and 10. For example,
         // 0x?1, 0x23, 0x45 gives 12345.
-        String year=(bytes[8]&0xFF&0x0F)+"";
-        year+=((bytes[9]&0xFF)>>4);
-        year+=(bytes[9]&0xFF&0x0F);
-        year+=((bytes[10]&0xFF)>>4);
-        year+=(bytes[10]&0xFF&0x0F);
-        return Integer.parseInt(year);
+        String digits=(bytes[8]&0xFF&0x0F)+"";
+        digits+=((bytes[9]&0xFF)>>4);
+        digits+=(bytes[9]&0xFF&0x0F);
+        digits+=((bytes[10]&0xFF)>>4);
+        digits+=(bytes[10]&0xFF&0x0F);
+        return Integer.parseInt(digits);
     }
     /**
      * 温度。
@@ -85,9 +85,9 @@ public class BleResponseDYLHistory {
     public static int getTemperature(byte[] bytes){
         // Three digits: both nibbles of byte 7, then the high nibble of byte 8. For example, 0x25,
         // 0x3? gives 253.
-        String year=((bytes[7]&0xFF)>>4)+"";
-        year+=(bytes[7]&0xFF&0x0F);
-        year+=((bytes[8]&0xFF)>>4);
-        return Integer.parseInt(year);
+        String digits=((bytes[7]&0xFF)>>4)+"";
+        digits+=(bytes[7]&0xFF&0x0F);
+        digits+=((bytes[8]&0xFF)>>4);
+        return Integer.parseInt(digits);
     }
 }
