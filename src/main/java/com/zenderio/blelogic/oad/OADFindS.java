@@ -54,12 +54,9 @@ public class OADFindS {
                 StoreOadService.getInstance().setmOadService(oadService);
                 List<BluetoothGattCharacteristic> chars = oadService.getCharacteristics();
 
-                boolean boo;
-
                 // Identify and block are taken by position (first, second); any other count leaves
                 // both null.
-                boo = chars.size() == 2;
-                if (boo) {
+                if (chars.size() == 2) {
                     charIdentify = chars.get(0);
                     charBlock = chars.get(1);
 

@@ -20,10 +20,9 @@ public class BleCsCheckUtil {
         }
         // Only the low 16 bits are kept, low byte first. Example: main's input sums to 428 =
         // 0x01AC, giving {0xAC, 0x01}.
-        byte[] bytes = new byte[] {
+        return new byte[] {
                 (byte) (csSum & 0xff),
                 (byte) (csSum >> 8 & 0xff) };
-        return bytes;
     }
 
     /**

@@ -23,15 +23,15 @@ public class LogicBattery {
 	 */
 	public static String getBatteryScale(String voltage) {
 	    try {
-            Float aa = Float.parseFloat(voltage);
+            Float volts = Float.parseFloat(voltage);
 
             // The float is widened to double for these comparisons, so "3.20" and "4.20" miss both
             // bounds. They are answered by the table, which gives the same 0% and 100%.
-            if (aa <= 3.2) {
+            if (volts <= 3.2) {
                 return "0%";
             }
 
-            if (aa >= 4.2) {
+            if (volts >= 4.2) {
                 return "100%";
             }
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public class LogicBattery {
 	    
 		// The lookup is by exact string. An in-range voltage not spelled like a key, such as
 		// "3.5", finds no entry and returns null.
-		return (String) map.get(voltage);
+		return map.get(voltage);
 
 	}
 		
