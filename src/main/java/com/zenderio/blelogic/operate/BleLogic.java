@@ -107,11 +107,11 @@ public class BleLogic implements BleIManager {
             // called.
             if ("com.zenderio.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
             } else if ("com.zenderio.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
-                onparceDatalistener.onConnectChange(2);
+                onparceDatalistener.onConnectChange(BleExService.STATE_CONNECTED);
                 onparceDatalistener.onServicesDiscovered();
             } else if ("com.zenderio.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
 
-                onparceDatalistener.onConnectChange(0);
+                onparceDatalistener.onConnectChange(BleExService.STATE_DISCONNECTED);
             } else if ("com.zenderio.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action) || "ti.android.ble.common.ACTION_DATA_READ".equals(action)) {
             } else if ("ti.android.ble.common.ACTION_DATA_NOTIFY".equals(action)) {
                 Bundle bd = intent.getExtras();
@@ -195,11 +195,11 @@ public class BleLogic implements BleIManager {
      * 获取连接状态
      */
     public Integer getConnectStatus() {
-        // With no service, this returns 0, the same value onConnectChange(0) reports for a
-        // disconnect.
+        // With no service, this returns STATE_DISCONNECTED, the same value onConnectChange reports
+        // for a disconnect.
         if (bleExService == null) {
             BleLogUtil.e(TAG, "bleExService == null");
-            return 0;
+            return BleExService.STATE_DISCONNECTED;
         }
         return Integer.valueOf(bleExService.mConnectionState);
     }

@@ -89,7 +89,7 @@ public class BleScanUtil {
      * @return true: 现在的设备BuildVersion.SDK_INT> = 18, false: 现在的设备BuildVersion.SDK_INT< 18
      */
     public static boolean isBle18() {
-        return (Build.VERSION.SDK_INT >= 18);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2);
     }
 
     /**

@@ -18,8 +18,8 @@ import com.zenderio.blelogic.operate.BleDeviceEx;
 public class BleDevicesMode {
 	final static String PREFS_NAME = "ble";
 	private static SharedPreferences getSettings(Context context) {
-		// Mode 0 is MODE_PRIVATE. Every key in this class shares the one "ble" file.
-		return context.getSharedPreferences(PREFS_NAME, 0);
+		// Every key in this class shares the one "ble" file.
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	//自己实现一些方法

@@ -176,7 +176,7 @@ public class BleSuperManager implements BleIProtocolManager {
             public void onConnectChange(int i) {
                 BleLogUtil.d(TAG, "onConnectChange --- " + i);
                 // 2 = connected
-                if (i == 2) {
+                if (i == BleExService.STATE_CONNECTED) {
                     String deviceNamef = BleDevicesMode.getFirmwareName(activity);
                     // A change is a missing bleManager, or a non-empty name that differs from the
                     // last one. An empty name alone never counts.
@@ -412,12 +412,12 @@ public class BleSuperManager implements BleIProtocolManager {
 
     public int connectStatus() {
         // Without bleLogic the status is 0. The codes come from BleLogic.
-        return bleLogic == null ? 0 : bleLogic.getConnectStatus();
+        return bleLogic == null ? BleExService.STATE_DISCONNECTED : bleLogic.getConnectStatus();
     }
 
     public boolean isConnected() {
         // 2 is the same connected code that onConnectChange tests.
-        return connectStatus() == 2;
+        return connectStatus() == BleExService.STATE_CONNECTED;
     }
 
     /**
