@@ -162,27 +162,27 @@ public class BleSuperManager implements BleIProtocolManager {
         bleOta.loadHandleFile();
         bleLogic = new BleLogic(activity, bleExService, bleScanUtil, new BleContract.OnScanListener() {
             @Override
-            public void onScanResult(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+            public void onScanResult(BluetoothDevice bluetoothDevice, int rssi, byte[] bytes) {
                 BleLogUtil.d(TAG, "onListChange --- " + bluetoothDevice);
-                managerListener.onScanResult(bluetoothDevice, i, bytes);
+                managerListener.onScanResult(bluetoothDevice, rssi, bytes);
             }
 
             @Override
-            public void onListChange(boolean isClear, List<BleDeviceEx> list) {
-                managerListener.onScanListChange(isClear, list);
+            public void onListChange(boolean isOnlyRssiChange, List<BleDeviceEx> list) {
+                managerListener.onScanListChange(isOnlyRssiChange, list);
             }
         }, new BleContract.OnparceDatalistener() {
             @Override
-            public void onConnectChange(int i) {
-                BleLogUtil.d(TAG, "onConnectChange --- " + i);
+            public void onConnectChange(int state) {
+                BleLogUtil.d(TAG, "onConnectChange --- " + state);
                 // 2 = connected
-                if (i == BleExService.STATE_CONNECTED) {
-                    String deviceNamef = BleDevicesMode.getFirmwareName(activity);
+                if (state == BleExService.STATE_CONNECTED) {
+                    String firmwareName = BleDevicesMode.getFirmwareName(activity);
                     // A change is a missing bleManager, or a non-empty name that differs from the
                     // last one. An empty name alone never counts.
-                    boolean isChange = bleManager == null || (!TextUtils.isEmpty(deviceNamef) && !deviceNamef.equals(deviceName));
+                    boolean isChange = bleManager == null || (!TextUtils.isEmpty(firmwareName) && !firmwareName.equals(deviceName));
                     if (isChange) {
-                        deviceName = deviceNamef;
+                        deviceName = firmwareName;
                         // A non-Loop name leaves the previous bleManager in place, but
                         // onChangeDevice still fires.
                         if ((deviceName != null && deviceName.contains(BleLogic.DEVICE_NAME_LOOP))) {
@@ -192,7 +192,7 @@ public class BleSuperManager implements BleIProtocolManager {
                     }
                 }
                 // Fires for every state, and after onChangeDevice when the device changed.
-                managerListener.onDeviceConnectChange(i);
+                managerListener.onDeviceConnectChange(state);
             }
 
             @Override
@@ -232,10 +232,10 @@ public class BleSuperManager implements BleIProtocolManager {
             }
 
             @Override
-            public void onParceOthersData(String action, byte[] data) {
+            public void onParceOthersData(String uuid, byte[] data) {
                 BleLogUtil.d(TAG, "onValidCDiscovered");
                 if (managerListener != null) {
-                    managerListener.onDeviceParceOtherData(action, data);
+                    managerListener.onDeviceParceOtherData(uuid, data);
                 }
             }
         });
@@ -271,8 +271,8 @@ public class BleSuperManager implements BleIProtocolManager {
     }
 
     @Override
-    public byte[] reqSendCmdData(byte[] nameList) {
-        return bleManager != null ? bleManager.reqSendCmdData(nameList) : null;
+    public byte[] reqSendCmdData(byte[] dataValues) {
+        return bleManager != null ? bleManager.reqSendCmdData(dataValues) : null;
     }
 
     @Override
@@ -281,8 +281,8 @@ public class BleSuperManager implements BleIProtocolManager {
     }
 
     @Override
-    public byte[] reqEffectShake(int second) {
-        return bleManager != null ? bleManager.reqEffectShake(second) : null;
+    public byte[] reqEffectShake(int deviation) {
+        return bleManager != null ? bleManager.reqEffectShake(deviation) : null;
     }
 
     @Override

@@ -20,23 +20,23 @@ public interface BleSuperManagerListener {
     void onServiceError();
 
     /**
-     * result 2 means connected, matching isConnected.
+     * state 2 means connected, matching isConnected.
      */
-    void onDeviceConnectChange(int result);
+    void onDeviceConnectChange(int state);
 
     void onChangeDevice();
 
     void onDeviceParceData(byte[] bytes);
 
-    void onDeviceParceOtherData(String action, byte[] data);
+    void onDeviceParceOtherData(String uuid, byte[] data);
 
     void onDeviceServicesDiscovered();
 
     void onDeviceValidCDiscovered();
 
-    void onScanListChange(boolean isClear, List<BleDeviceEx> deviceList);
+    void onScanListChange(boolean isOnlyRssiChange, List<BleDeviceEx> deviceList);
 
-    void onScanResult(BluetoothDevice result, int rssi, byte[] scanRecord);
+    void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord);
 
     void onOADDiscovered(BleExService bleExService, OADFindS oadFind);
 }

@@ -183,12 +183,12 @@ public class FirmwareUpdateTest {
         @Override public void onServiceConnected(boolean result) { }
         @Override public void onServiceDisconnected() { }
         @Override public void onServiceError() { }
-        @Override public void onDeviceConnectChange(int result) { }
+        @Override public void onDeviceConnectChange(int state) { }
         @Override public void onChangeDevice() { }
         @Override public void onDeviceParceData(byte[] bytes) { }
         @Override public void onDeviceServicesDiscovered() { }
         @Override public void onDeviceValidCDiscovered() { }
-        @Override public void onScanListChange(boolean isClear, List<BleDeviceEx> deviceList) { }
-        @Override public void onScanResult(BluetoothDevice result, int rssi, byte[] scanRecord) { }
+        @Override public void onScanListChange(boolean isOnlyRssiChange, List<BleDeviceEx> deviceList) { }
+        @Override public void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) { }
     }
 }

@@ -213,14 +213,14 @@ public class BleSuperManagerTest {
         }
 
         @Override
-        public void onScanListChange(boolean isClear, List<BleDeviceEx> list) {
+        public void onScanListChange(boolean isOnlyRssiChange, List<BleDeviceEx> list) {
             found.clear();
             found.addAll(list);
         }
 
         @Override
-        public void onDeviceConnectChange(int result) {
-            status = result;
+        public void onDeviceConnectChange(int state) {
+            status = state;
         }
 
         @Override
@@ -232,9 +232,9 @@ public class BleSuperManagerTest {
         @Override public void onServiceDisconnected() { }
         @Override public void onServiceError() { }
         @Override public void onChangeDevice() { }
-        @Override public void onDeviceParceOtherData(String action, byte[] data) { }
+        @Override public void onDeviceParceOtherData(String uuid, byte[] data) { }
         @Override public void onDeviceServicesDiscovered() { }
-        @Override public void onScanResult(BluetoothDevice result, int rssi, byte[] scanRecord) { }
+        @Override public void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) { }
         @Override public void onOADDiscovered(BleExService bleExService, OADFindS oadFind) { }
     }
 }
