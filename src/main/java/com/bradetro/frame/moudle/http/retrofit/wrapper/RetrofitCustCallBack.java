@@ -7,6 +7,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.bradetro.frame.moudle.http.NetErrorTip;
 import com.bradetro.frame.moudle.http.base.RespEntity;
 import com.bradetro.frame.moudle.http.error.ErrorHttpCancel;
+import com.bradetro.frame.moudle.http.wrapper.HttpLogicStatus;
 import com.bradetro.frame.moudle.http.wrapper.HttpUser;
 import com.bradetro.frame.utils.log4j.LogDebugUtil;
 
@@ -46,7 +47,7 @@ public abstract class RetrofitCustCallBack<T> implements Callback<RespEntity>, H
             onResponseSrc(entity);
             parceBody(call, entity);
         } catch (Exception e) {
-            onLogicFailure(-11201, Ebusis, e);
+            onLogicFailure(HttpLogicStatus.E_BODY_NUll, Ebusis, e);
             LogDebugUtil.e(TAG, e);
         }
     }
@@ -55,18 +56,18 @@ public abstract class RetrofitCustCallBack<T> implements Callback<RespEntity>, H
         if (entity != null) {
             // -11300 remains when getErrno is null or throws, which sends the envelope to the
             // failure branch.
-            int errno = -11300;
+            int errno = HttpLogicStatus.E_SERVER_JSON_CODE;
             try {
                 errno = Integer.valueOf(entity.getErrno().intValue());
             } catch (Exception e) {
             }
-            if (errno == 0) {
+            if (errno == HttpLogicStatus.S_SUCCESS) {
                 parceTBody(call, entity.getData(), entity.getErrmsg());
             } else {
                 onLogicFailure(errno, entity.getErrmsg(), new Exception(entity.getErrmsg()));
             }
         } else {
-            onLogicFailure(-11201, Ebusis, new Exception(Ebusis));
+            onLogicFailure(HttpLogicStatus.E_BODY_NUll, Ebusis, new Exception(Ebusis));
             LogDebugUtil.e(TAG, (call != null ? call.request().url().toString() : "") + " :e= " + new Exception(Ebusis));
         }
     }
@@ -82,7 +83,7 @@ public abstract class RetrofitCustCallBack<T> implements Callback<RespEntity>, H
         // same hooks as a live reply. The call is null, so the failure logs use an empty URL.
         on7Cache(true, isHttpError);
         RespEntity entity = new RespEntity();
-        entity.errno = 0;
+        entity.errno = HttpLogicStatus.S_SUCCESS;
         entity.data = object;
         entity.errmsg = "";
         entity.isEncrypt = "0";
@@ -111,11 +112,11 @@ public abstract class RetrofitCustCallBack<T> implements Callback<RespEntity>, H
             try {
                 onLogicResponse(data, message);
             } catch (Exception e) {
-                onLogicFailure(-11201, Ebusis, e);
+                onLogicFailure(HttpLogicStatus.E_BODY_NUll, Ebusis, e);
                 LogDebugUtil.e(TAG, (call != null ? call.request().url().toString() : "") + " :e= " + e);
             }
         } catch (Exception e) {
-            onLogicFailure(-11201, Ebusis, e);
+            onLogicFailure(HttpLogicStatus.E_BODY_NUll, Ebusis, e);
             LogDebugUtil.e(TAG, (call != null ? call.request().url().toString() : "") + " :e= " + e);
         }
     }

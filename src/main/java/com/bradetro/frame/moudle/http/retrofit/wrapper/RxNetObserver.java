@@ -3,6 +3,7 @@ package com.bradetro.frame.moudle.http.retrofit.wrapper;
 import com.bradetro.frame.moudle.http.NetErrorTip;
 import com.bradetro.frame.moudle.http.base.RespTEntity;
 import com.bradetro.frame.moudle.http.wrapper.HttpFailListener;
+import com.bradetro.frame.moudle.http.wrapper.HttpLogicStatus;
 import com.bradetro.frame.moudle.http.wrapper.HttpUserEx;
 import com.bradetro.frame.moudle.record.RecordManager;
 import com.bradetro.frame.moudle.utlis.ModelUtil;
@@ -43,7 +44,7 @@ public abstract class RxNetObserver<T> extends HttpUserEx<T> implements Observer
         if (e.toString().startsWith("java.net")) {
             onHttpFailure(e);
         } else {
-            onLogicFailure(-11203, Ebusis, e);
+            onLogicFailure(HttpLogicStatus.E_RX, Ebusis, e);
             LoggerHttpUtil.e(TAG, e);
         }
         // RxJava never calls onComplete after onError, so it is called here by hand, followed by
@@ -70,13 +71,13 @@ public abstract class RxNetObserver<T> extends HttpUserEx<T> implements Observer
             }
             // This is the same fallback as RetrofitCustCallBack: a missing or unreadable errno
             // leaves -11300 and fails.
-            int errno = -11300;
+            int errno = HttpLogicStatus.E_SERVER_JSON_CODE;
             try {
                 errno = Integer.valueOf(response.getErrno().intValue());
             } catch (Exception e) {
             }
             try {
-                if (errno == 0) {
+                if (errno == HttpLogicStatus.S_SUCCESS) {
                     T data = response.getData();
                     try {
                         // Null entries are removed in place, which mutates the response's own list
@@ -90,7 +91,7 @@ public abstract class RxNetObserver<T> extends HttpUserEx<T> implements Observer
                         onHttpCompleted();
                     } catch (Exception e) {
                         LoggerHttpUtil.e(TAG, "e = ", e);
-                        onLogicFailure(-11204, Ebusis, e);
+                        onLogicFailure(HttpLogicStatus.E_BUSINESS_LOGIC, Ebusis, e);
                         onHttpCompleted();
                     }
                 } else {
@@ -100,12 +101,12 @@ public abstract class RxNetObserver<T> extends HttpUserEx<T> implements Observer
                 }
             } catch (Exception e) {
                 LoggerHttpUtil.e(TAG, "e = ", e);
-                onLogicFailure(-11202, Ebusis, e);
+                onLogicFailure(HttpLogicStatus.E_JSON_PARSE, Ebusis, e);
                 onHttpCompleted();
             }
         } else {
             LoggerHttpUtil.w(TAG, "E_BODY_NUll");
-            onLogicFailure(-11201, Ebusis, new Exception("E_BODY_NUll"));
+            onLogicFailure(HttpLogicStatus.E_BODY_NUll, Ebusis, new Exception("E_BODY_NUll"));
             onHttpCompleted();
         }
     }
