@@ -33,7 +33,7 @@ public class Tutil {
                     // out-of-range index throws and is not caught here. If the argument is not a
                     // plain class, the cast fails and the BaseModel fallback is used.
                     Class<T> modelClass = (Class<T>) parameterizedType.getActualTypeArguments()[index];
-                    return (T) modelClass.newInstance();
+                    return modelClass.newInstance();
                 } else {
                     Class<?> superClass = (varClass instanceof Class) ? ((Class<?>) varClass).getSuperclass() : varClass.getClass().getSuperclass();
                     // Climbs through non-generic superclasses. Reaching BasePresenter or Object

@@ -58,7 +58,7 @@ public abstract class RetrofitCustCallBack<T> implements Callback<RespEntity>, H
             // failure branch.
             int errno = HttpLogicStatus.E_SERVER_JSON_CODE;
             try {
-                errno = Integer.valueOf(entity.getErrno().intValue());
+                errno = entity.getErrno();
             } catch (Exception e) {
             }
             if (errno == HttpLogicStatus.S_SUCCESS) {

@@ -73,7 +73,7 @@ public abstract class RxNetObserver<T> extends HttpUserEx<T> implements Observer
             // leaves -11300 and fails.
             int errno = HttpLogicStatus.E_SERVER_JSON_CODE;
             try {
-                errno = Integer.valueOf(response.getErrno().intValue());
+                errno = response.getErrno();
             } catch (Exception e) {
             }
             try {
