@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -56,9 +57,9 @@ public class CommonPop {
         tvOk1 = contentView.findViewById(R.id.tv_ok1);
         tvCancel = contentView.findViewById(R.id.tv_cancel);
 
-        // -1 is MATCH_PARENT for both width and height. The backdrop view therefore covers the
+        // MATCH_PARENT for both width and height: the backdrop view therefore covers the
         // whole screen and can catch taps outside the container.
-        mPopupWindow = new PopupWindow(contentView, -1, -1);
+        mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setOutsideTouchable(false);//开启外部点击消失失效
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -39,20 +39,20 @@ public class BottomMenuPopWin extends PopupWindow implements android.view.View.O
 
 	private void initView(){
 		root = new LinearLayout(mContext);
-		root.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.parseColor("#33000000"));
 		
 		cover = new View(mContext);
 		// Height 0 with weight 1 makes the cover take all the space left above the menu.
-		cover.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+		cover.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		cover.setOnClickListener(this);
 		root.addView(cover);
 		
 		animView = new LinearLayout(mContext);
 		animView.setOrientation(LinearLayout.VERTICAL);
 		animView.setBackgroundColor(Color.WHITE);
-		animView.setLayoutParams(new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT));
+		animView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// The first thin line sits above the first item.
 		addLine();
 		root.addView(animView);
@@ -102,7 +102,7 @@ public class BottomMenuPopWin extends PopupWindow implements android.view.View.O
 	 */
 	private TextView getItemView(String title){
 		TextView item = new TextView(mContext);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp2px(50));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(50));
         item.setLayoutParams(params);
         item.setGravity(Gravity.CENTER);
         item.setTextColor(Color.parseColor("#FF333333"));
@@ -116,7 +116,7 @@ public class BottomMenuPopWin extends PopupWindow implements android.view.View.O
 	 */
 	private void addLine(){
 		View line = new View(mContext);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp2px(1));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(1));
 		line.setLayoutParams(params);
         line.setBackgroundColor(Color.parseColor("#FFF5F5F5"));
         animView.addView(line);
@@ -127,7 +127,7 @@ public class BottomMenuPopWin extends PopupWindow implements android.view.View.O
 	 */
 	private void addRoughLine(){
 		View line = new View(mContext);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp2px(6));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(6));
 		line.setLayoutParams(params);
         line.setBackgroundColor(Color.parseColor("#FFF8F8F8"));
         animView.addView(line);

@@ -50,12 +50,12 @@ public class CustToastUtil {
 
     public static void showEAlways(Context context, String msg) {
         // Passes Toast.LENGTH_LONG, the longest a toast stays, where the two-argument overload
-        // passes 0 (Toast.LENGTH_SHORT).
+        // passes Toast.LENGTH_SHORT.
         CustToastUtil.makeTextAnim(context, false, msg, R.style.LiteAnimationToast, 55, Toast.LENGTH_LONG).show();
     }
 
     private static Toast makeTextAnim(Context context, boolean success, CharSequence text, int anim, int heightDp) {
-        return makeTextAnim(context, success, text, anim, heightDp, 0);
+        return makeTextAnim(context, success, text, anim, heightDp, Toast.LENGTH_SHORT);
     }
 
     private static Toast makeTextAnim(Context context, boolean success, CharSequence text, int anim, int heightDp, int durationDuration) {
@@ -74,7 +74,7 @@ public class CustToastUtil {
         View content_layout = view.findViewById(R.id.container);
         // On API 16 and up the view is laid out under the status bar, so its height is added. For
         // example, 55dp becomes 165px at 3x density, plus a 72px bar, giving 237px.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ViewGroup.LayoutParams params = content_layout.getLayoutParams();
             params.height = DensityUtils.dp2px(context, heightDp) + DensityUtils.getStatusBarHeight(context);
             content_layout.setLayoutParams(params);
