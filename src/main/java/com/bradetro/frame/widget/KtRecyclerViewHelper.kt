@@ -10,22 +10,20 @@ fun <T> RecyclerView.bind(
 ): FastListAdapter<T> {
     layoutManager = LinearLayoutManager(context)
 
-    val adapter = FastListAdapter(
+    return FastListAdapter(
         items.toMutableList(),
         recyclerView = this
     )
-    return adapter
 }
 
 
 fun <T> ViewPager2.bind(
     items: List<T>
 ): FastListAdapter<T> {
-    val adapter = FastListAdapter(
+    return FastListAdapter(
         items.toMutableList(),
         viewPager2 = this
     )
-    return adapter
 }
 
 fun <T> RecyclerView.bind(
@@ -35,7 +33,7 @@ fun <T> RecyclerView.bind(
 ): FastListAdapter<T> {
     layoutManager = LinearLayoutManager(context)
 
-    val adapter = FastListAdapter(
+    return FastListAdapter(
         items.toMutableList(),
         recyclerView = this
     ).map(
@@ -43,8 +41,6 @@ fun <T> RecyclerView.bind(
         isForViewType = { _, _ -> true },
         onBind = singleBind
     )
-
-    return adapter
 
 }
 
@@ -54,7 +50,7 @@ fun <T> ViewPager2.bind(
     singleLayout: Int = 0,
     singleBind: View.(T, Int) -> Unit
 ): FastListAdapter<T> {
-    val adapter = FastListAdapter(
+    return FastListAdapter(
         items.toMutableList(),
         viewPager2 = this
     ).map(
@@ -62,7 +58,6 @@ fun <T> ViewPager2.bind(
         isForViewType = { _, _ -> true },
         onBind = singleBind
     )
-    return adapter
 }
 
 

@@ -35,9 +35,8 @@ public class TextViewUtil {
      */
     public static SpannableString setTextPartTextSize(String needchangestring, int fst, int len, int color) {
         SpannableString spannableString = new SpannableString(needchangestring);
-        int indexOf = fst;
-        if (indexOf >= 0 && len <= needchangestring.length() - 1 && indexOf < len)
-            spannableString.setSpan(new AbsoluteSizeSpan(color, false), indexOf, len,
+        if (fst >= 0 && len <= needchangestring.length() - 1 && fst < len)
+            spannableString.setSpan(new AbsoluteSizeSpan(color, false), fst, len,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

@@ -109,8 +109,7 @@ public class Tutil {
             // Returns the Type itself, not an instance. It only looks at the direct superclass and
             // throws ClassCastException if that superclass is not parameterized.
             ParameterizedType parameterizedType = (ParameterizedType) varClass.getClass().getGenericSuperclass();
-            T cls = (T) parameterizedType.getActualTypeArguments()[index];
-            return cls;
+            return (T) parameterizedType.getActualTypeArguments()[index];
         } else {
             return null;
         }

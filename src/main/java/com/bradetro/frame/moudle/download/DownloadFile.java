@@ -34,8 +34,7 @@ public class DownloadFile {
      * @param suffix 下载文件后缀,带点.
      */
     public File getUrlFile(String url, String mkPath, String suffix) {
-        String substring = url;
-        File file = new File(mkPath, substring.hashCode()+suffix);
+        File file = new File(mkPath, url.hashCode()+suffix);
         if (file.length()>0) {
             return file;
         }
@@ -58,8 +57,7 @@ public class DownloadFile {
                     @Override
                     public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                         String url = s;
-                        String substring = url;
-                        File file = new File(mkPath, substring.hashCode()+suffix);
+                        File file = new File(mkPath, url.hashCode()+suffix);
                         int contentLength = 0;
                         if (file.exists()) {
                             DownloadLogic downloadLogic = new DownloadLogic();
@@ -117,7 +115,6 @@ public class DownloadFile {
                     @Override
                     public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                         String url = s;
-                        String substring = url;
                         File file = new File(mkPath, "" +  ContentUtil.getUrlLastFileName(url));
                         int contentLength = 0;
                         if (file.exists()) {

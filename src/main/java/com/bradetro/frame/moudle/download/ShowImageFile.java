@@ -31,8 +31,7 @@ public class ShowImageFile {
      * 只判断本地文件长度是否大于0 无法判断本地文件的完整性
      */
     public static File getUrlFile(Context context, String url) {
-        String substring = url;
-        File file = StorageUtils.getPrivateFile(context, substring.hashCode() + ".png");
+        File file = StorageUtils.getPrivateFile(context, url.hashCode() + ".png");
         if (file != null && file.length() > 0) {
             return file;
         }
@@ -70,13 +69,11 @@ public class ShowImageFile {
                 return Observable.create(new ObservableOnSubscribe<File>() {
                     @Override
                     public void subscribe(ObservableEmitter<File> emitter) throws Exception {
-                        String finalUrl = url;
-                        String substring = finalUrl;
-                        File file = StorageUtils.getPrivateFile(context, substring.hashCode() + ".png");
+                        File file = StorageUtils.getPrivateFile(context, url.hashCode() + ".png");
                         int contentLength = 0;
                         if (file != null && file.exists()) {
                             DownloadLogic downloadLogic = new DownloadLogic();
-                            contentLength = downloadLogic.getFileLength(finalUrl);
+                            contentLength = downloadLogic.getFileLength(url);
                             if (contentLength != 0) {
                                 if (file.length() == contentLength) {
                                     LogDebugUtil.i(TAG,"url = " + url + "   completed");
@@ -87,7 +84,7 @@ public class ShowImageFile {
                             }
                         }
                         try {
-                            URL url1 = new URL(finalUrl);
+                            URL url1 = new URL(url);
 
                             File file1 = StorageUtils.getPrivateFile(context, url1.hashCode() + "");
                             FileUtils.copyURLToFile(url1, file1);

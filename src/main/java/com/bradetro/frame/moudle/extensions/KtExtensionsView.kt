@@ -1,7 +1,6 @@
 package com.bradetro.frame.moudle.extensions
 
 import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 
@@ -13,7 +12,6 @@ fun View.setCorner(radius: Int) {
     val bg = GradientDrawable()
     var color = 0
     try {
-        val background: Drawable? = background
         color = (background as ColorDrawable).color
     } catch (e: Exception) {
         e.printStackTrace()

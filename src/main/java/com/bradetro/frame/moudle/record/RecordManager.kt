@@ -125,8 +125,7 @@ object RecordManager {
         val list = FileUtils.readLines(file, "utf-8")
         val result = arrayListOf<RecordBean>()
         list.map {
-            val o = Gson().fromJson<RecordBean>(it)
-            result.add(o)
+            result.add(Gson().fromJson<RecordBean>(it))
         }
         // Reading empties the file, so each record is returned at most once.
         clear(file)

@@ -10,8 +10,7 @@ object ModelUtil {
      */
     fun getOffTime(targetTime: Long): Long {
         // 当前系统时间(long)-目标时间(long)
-        val offTime = System.currentTimeMillis() / 1000 - targetTime
         // Positive when targetTime is in the past; now 1000 and target 900 give 100.
-        return offTime
+        return System.currentTimeMillis() / 1000 - targetTime
     }
 }

@@ -60,8 +60,7 @@ public class BaseWithTagData implements Parcelable {
         if (tagMap == null) {
             return null;
         }
-        Object tag = this.tagMap.get(TAG_KEY);
-        return tag;
+        return this.tagMap.get(TAG_KEY);
 
     }
 

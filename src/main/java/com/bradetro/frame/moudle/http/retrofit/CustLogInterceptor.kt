@@ -97,15 +97,13 @@ class CustLogInterceptor : Interceptor {
             )
 
         // Logs the original content even when the body was replaced.
-        val re = String.format(
+        log(String.format(
             "%n>>> request %s%n%s%s%s%n<<< in %.1fms%n%s%n%n",
             request.url,
             chain.connection() ?: "",
             request.headers, requestBodyToString(request),
             tookMs, content
-        )
-
-        log(re)
+        ))
 
         return response.newBuilder().body(newBody).build()
     }

@@ -66,14 +66,13 @@ object RetrofitCustom {
      */
     fun build(appContext: Context, baseUrl: String, timeOutSeconds: Int): Retrofit {
         LogDebugUtil.d(TAG, "baseUrl= " + baseUrl)
-        val retrofit: Retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(getClient(appContext, timeOutSeconds))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-        return retrofit
     }
 
     /**
