@@ -16,42 +16,41 @@ import androidx.core.content.ContextCompat;
 public class TextViewUtil {
 
     /**
-     * Despite its name, color is the text size in pixels. Only the first occurrence of colorPart
-     * is sized. If colorPart is absent, the text comes back unstyled.
+     * textSizePx is the text size in pixels. Only the first occurrence of sizePart is sized. If
+     * sizePart is absent, the text comes back unstyled.
      */
-    public static SpannableString setTextPartTextSize(String needchangestring, String colorPart, int color) {
-        int indexOf = needchangestring.indexOf(colorPart);
+    public static SpannableString setTextPartTextSize(String needchangestring, String sizePart, int textSizePx) {
+        int indexOf = needchangestring.indexOf(sizePart);
         SpannableString spannableString = new SpannableString(needchangestring);
         if (indexOf >= 0) {
-            spannableString.setSpan(new AbsoluteSizeSpan(color, false), indexOf, indexOf + colorPart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(textSizePx, false), indexOf, indexOf + sizePart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
 
     /**
-     * len is an exclusive end index, not a length. The span is applied only when 0 <= fst < len <=
-     * length - 1, so the last character is never reached. For "12345" with fst 1 and len 3, "23"
-     * is sized.
+     * end is an exclusive end index. The span is applied only when 0 <= fst < end <= length - 1,
+     * so the last character is never reached. For "12345" with fst 1 and end 3, "23" is sized.
      */
-    public static SpannableString setTextPartTextSize(String needchangestring, int fst, int len, int color) {
+    public static SpannableString setTextPartTextSize(String needchangestring, int fst, int end, int textSizePx) {
         SpannableString spannableString = new SpannableString(needchangestring);
-        if (fst >= 0 && len <= needchangestring.length() - 1 && fst < len)
-            spannableString.setSpan(new AbsoluteSizeSpan(color, false), fst, len,
+        if (fst >= 0 && end <= needchangestring.length() - 1 && fst < end)
+            spannableString.setSpan(new AbsoluteSizeSpan(textSizePx, false), fst, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
 
     /**
-     * colorPart1 is the foreground color and color is the size in dp. Both apply to the first
+     * color is the foreground color and textSizeDp the size in dp. Both apply to the first
      * occurrence only.
      */
-    public static SpannableString setTextPartTextSize(String needchangestring, String colorPart, int colorPart1, int color) {
+    public static SpannableString setTextPartTextSize(String needchangestring, String colorPart, int color, int textSizeDp) {
         int indexOf = needchangestring.indexOf(colorPart);
         SpannableString spannableString = new SpannableString(needchangestring);
         if (indexOf >= 0) {
-            spannableString.setSpan(new AbsoluteSizeSpan(color, true), indexOf, indexOf + colorPart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(colorPart1), indexOf, indexOf + colorPart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(textSizeDp, true), indexOf, indexOf + colorPart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(color), indexOf, indexOf + colorPart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }

@@ -58,7 +58,7 @@ public class CustToastUtil {
         return makeTextAnim(context, success, text, anim, heightDp, Toast.LENGTH_SHORT);
     }
 
-    private static Toast makeTextAnim(Context context, boolean success, CharSequence text, int anim, int heightDp, int durationDuration) {
+    private static Toast makeTextAnim(Context context, boolean success, CharSequence text, int anim, int heightDp, int duration) {
         View view;
         if (success) {
             view = LayoutInflater.from(context).inflate(R.layout.toast_successful_layout, null);
@@ -68,7 +68,7 @@ public class CustToastUtil {
         TextView textView = view.findViewById(R.id.toast_text);
         textView.setText(text);
         Toast toast = new Toast(context);
-        toast.setDuration(durationDuration);
+        toast.setDuration(duration);
         // TOP with FILL_HORIZONTAL stretches the toast across the top edge.
         toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
         View content_layout = view.findViewById(R.id.container);
@@ -106,17 +106,17 @@ public class CustToastUtil {
      * getDeclaredField searches only the runtime class, not its superclasses, and throws when the
      * field is absent.
      */
-    private static Object getField(Object toast, String fieldName) throws NoSuchFieldException, IllegalAccessException {
-        Field field = toast.getClass().getDeclaredField(fieldName);
+    private static Object getField(Object owner, String fieldName) throws NoSuchFieldException, IllegalAccessException {
+        Field field = owner.getClass().getDeclaredField(fieldName);
         if (null != field) {
             field.setAccessible(true);
-            return field.get(toast);
+            return field.get(owner);
         }
         return null;
     }
 
-    public static void showPermissionRequestReason(Context context, String string) {
-        CustToastUtil.makeTextAnim(context, true, string, R.style.LiteAnimationToast, 55, Toast.LENGTH_LONG).show();
+    public static void showPermissionRequestReason(Context context, String reason) {
+        CustToastUtil.makeTextAnim(context, true, reason, R.style.LiteAnimationToast, 55, Toast.LENGTH_LONG).show();
 
     }
 }
