@@ -207,10 +207,10 @@ public class BottomMenuPopWin extends PopupWindow implements android.view.View.O
 	@SuppressWarnings("unused")
 	private int getStatusHeight(Context context) {
 		try {
-			Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-			Object localObject = localClass.newInstance();
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimen = dimenClass.newInstance();
 
-			int resourceId = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+			int resourceId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimen).toString());
 			return context.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
 			return 0;

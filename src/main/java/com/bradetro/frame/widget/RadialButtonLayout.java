@@ -175,7 +175,7 @@ public class RadialButtonLayout extends FrameLayout implements View.OnClickListe
      * stays 180. With radius r, index 1 gives (-r, 0), to the left. Index 3 gives (0, -r), upward,
      * since screen y grows downward.
      */
-    private final void show(View view, int index, int rouius) {
+    private final void show(View view, int index, int radius) {
         float angle = 180;
         switch (index) {
             case 1:
@@ -195,8 +195,8 @@ public class RadialButtonLayout extends FrameLayout implements View.OnClickListe
                 break;
         }
         view.setVisibility(View.VISIBLE);
-        Float translationX = rouius * (float) Math.cos((float) (angle * Math.PI / 180));
-        Float translationY = rouius * (float) Math.sin((float) (angle * Math.PI / 180));
+        Float translationX = radius * (float) Math.cos((float) (angle * Math.PI / 180));
+        Float translationY = radius * (float) Math.sin((float) (angle * Math.PI / 180));
         view.animate().setDuration(DURATION_SHORT).translationX(translationX).translationY(translationY)
                 .setInterpolator(new DecelerateInterpolator()).setListener(new Animator.AnimatorListener() {
 

@@ -36,8 +36,8 @@ class LabelCheckBoxView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvLabelTip).text = tipStr
     }
 
-    fun setText(str: String) {
-        findViewById<TextView>(R.id.tvLabelTip).text = str
+    fun setText(text: String) {
+        findViewById<TextView>(R.id.tvLabelTip).text = text
     }
 
 
@@ -48,8 +48,8 @@ class LabelCheckBoxView @JvmOverloads constructor(
     /**
      * Sets the label tip text.
      */
-    fun setLabCheckTip(str: String) {
-        findViewById<TextView>(R.id.tvLabelTip).text = str
+    fun setLabCheckTip(tip: String) {
+        findViewById<TextView>(R.id.tvLabelTip).text = tip
     }
 
     fun setLabCheckSelect(select: Boolean) {

@@ -68,9 +68,9 @@ public class RotateView extends View implements IRotateView {
         // centre on the circle.
         isDrawableStart = true;
         thumb = context.getResources().getDrawable(R.drawable.circle_rotate_shape);
-        int a = thumb.getIntrinsicHeight() / 2;
-        int b = thumb.getIntrinsicWidth() / 2;
-        thumb.setBounds(-b, -a, b, a);
+        int halfHeight = thumb.getIntrinsicHeight() / 2;
+        int halfWidth = thumb.getIntrinsicWidth() / 2;
+        thumb.setBounds(-halfWidth, -halfHeight, halfWidth, halfHeight);
     }
 
     /**
@@ -101,14 +101,14 @@ public class RotateView extends View implements IRotateView {
         canvas.drawCircle(centerX, centerY, radius, mCirclePaint);
         // arcStartAngle -90 puts angle 0 of the orbit at the top, because screen y grows downward.
         float startAngle = arcStartAngle + getArcStartOffset();
-        int mX = (int) (radius * Math.cos(Math.toRadians(startAngle)));
-        int mY = (int) (radius * Math.sin(Math.toRadians(startAngle)));
+        int x = (int) (radius * Math.cos(Math.toRadians(startAngle)));
+        int y = (int) (radius * Math.sin(Math.toRadians(startAngle)));
         // In reverse the thumb sits opposite the forward point, starting at the bottom. It still
         // travels in the same direction.
         if (reverse)
-            canvas.translate(centerX - mX, centerY - mY);
+            canvas.translate(centerX - x, centerY - y);
         else
-            canvas.translate(centerX + mX, centerY + mY);
+            canvas.translate(centerX + x, centerY + y);
         thumb.draw(canvas);
         // While running, each frame schedules the next one. stop() ends the loop and leaves the
         // thumb where it was.
@@ -195,9 +195,9 @@ public class RotateView extends View implements IRotateView {
 
     public void setThumb(Drawable thumb) {
         this.thumb = thumb;
-        int a = this.thumb.getIntrinsicHeight() / 2;
-        int b = this.thumb.getIntrinsicWidth() / 2;
-        this.thumb.setBounds(-b, -a, b, a);
+        int halfHeight = this.thumb.getIntrinsicHeight() / 2;
+        int halfWidth = this.thumb.getIntrinsicWidth() / 2;
+        this.thumb.setBounds(-halfWidth, -halfHeight, halfWidth, halfHeight);
     }
 
     /**

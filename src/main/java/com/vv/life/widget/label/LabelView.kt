@@ -156,8 +156,8 @@ class LabelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         findViewById<TextView>(R.id.tvLabelContent).text = content
     }
 
-    fun setLabContent(str: String) {
-        findViewById<TextView>(R.id.tvLabelContent).text = str
+    fun setLabContent(content: String) {
+        findViewById<TextView>(R.id.tvLabelContent).text = content
     }
 
     fun getTipText(): TextView {
@@ -170,11 +170,11 @@ class LabelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     /**
      * 设置标签文本
      */
-    fun setLabTip(str: String) {
+    fun setLabTip(tip: String) {
         if (labTipHtml) {
-            findViewById<TextView>(R.id.tvLabelTip).text = Html.fromHtml(str)
+            findViewById<TextView>(R.id.tvLabelTip).text = Html.fromHtml(tip)
         } else {
-            findViewById<TextView>(R.id.tvLabelTip).text = str
+            findViewById<TextView>(R.id.tvLabelTip).text = tip
         }
     }
 
