@@ -22,11 +22,11 @@ abstract class BaseSp(spName:String) {
     /**
      * 取数据
      * @param key key
-     * @param o 默认值
+     * @param defValue 默认值
      * @return T
      */
-    protected operator fun <T> get(key: String, o: T): T {
-        return sp.get(key, o)
+    protected operator fun <T> get(key: String, defValue: T): T {
+        return sp.get(key, defValue)
     }
 
     @SuppressLint("ApplySharedPref")
@@ -41,15 +41,15 @@ abstract class BaseSp(spName:String) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private operator fun <T> SharedPreferences.get(key: String, o: T): T {
+    private operator fun <T> SharedPreferences.get(key: String, defValue: T): T {
         // The default's runtime type picks the getter, so a null default throws. A key stored
         // under another type makes the getter throw ClassCastException.
-        val res: Any? = when (o) {
-            is Int -> getInt(key, o)
-            is String -> getString(key, o)
-            is Boolean -> getBoolean(key, o)
-            is Float -> getFloat(key, o)
-            is Long -> getLong(key, o)
+        val res: Any? = when (defValue) {
+            is Int -> getInt(key, defValue)
+            is String -> getString(key, defValue)
+            is Boolean -> getBoolean(key, defValue)
+            is Float -> getFloat(key, defValue)
+            is Long -> getLong(key, defValue)
             else -> throw IllegalArgumentException("SharedPreferences cannot get this type")
         }
         // Only Int, String, Boolean, Float or Long reach this cast, matching the default's type.
