@@ -56,17 +56,17 @@ open class Base0Activity<P : BasePresenter<*>> : AppCompatActivity() {
             try {
                 val styleableClass =
                     Class.forName("com.android.internal.R\$styleable") // 获得内部类的Class对象
-                val Window = styleableClass.getField("Window") // 获取 Window 字段
-                val ints = Window.get(null) as IntArray // .get(null)后，得到了 int[] 数组
-                val map = obtainStyledAttributes(ints) // 获取 style 属性
+                val windowField = styleableClass.getField("Window") // 获取 Window 字段
+                val ints = windowField.get(null) as IntArray // .get(null)后，得到了 int[] 数组
+                val typedArray = obtainStyledAttributes(ints) // 获取 style 属性
 
                 val f = ActivityInfo::class.java.getMethod(
                     "isTranslucentOrFloating",
                     TypedArray::class.java
                 )
                 f.isAccessible = true
-                result = f.invoke(null, map) as Boolean
-                map.recycle()
+                result = f.invoke(null, typedArray) as Boolean
+                typedArray.recycle()
                 f.isAccessible = false
             } catch (e: Exception) {
                 e.printStackTrace()

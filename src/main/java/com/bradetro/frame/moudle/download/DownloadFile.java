@@ -72,19 +72,19 @@ public class DownloadFile {
                             }
                         }
                         try {
-                            URL url1 = new URL(url);
+                            URL fileUrl = new URL(url);
 
-                            File file1 = new File(mkPath, url1.hashCode()+"-tmp" + suffix);
-                            FileUtils.copyURLToFile(url1, file1);
-                            LogDebugUtil.d(TAG,"completed" + file1);
-                            if (file1.length() != contentLength && 0 != contentLength) {
-                                emitter.onError(new Exception("download error size no same url = " + url1));
+                            File tmpFile = new File(mkPath, fileUrl.hashCode()+"-tmp" + suffix);
+                            FileUtils.copyURLToFile(fileUrl, tmpFile);
+                            LogDebugUtil.d(TAG,"completed" + tmpFile);
+                            if (tmpFile.length() != contentLength && 0 != contentLength) {
+                                emitter.onError(new Exception("download error size no same url = " + fileUrl));
                                 return;
                             }
                             //把临时文件拷贝为目标文件,并删除临时文件
-                            FileUtils.copyFile(file1, file);
+                            FileUtils.copyFile(tmpFile, file);
                             StorageUtils.getFilesAuthority777(context, file);
-                            FileUtils.forceDelete(file1);
+                            FileUtils.forceDelete(tmpFile);
                             emitter.onNext(file);
                             emitter.onComplete();
                         } catch (Exception e) {
@@ -130,19 +130,19 @@ public class DownloadFile {
                             }
                         }
                         try {
-                            URL url1 = new URL(url);
+                            URL fileUrl = new URL(url);
 
-                            File file1 = new File(mkPath, ContentUtil.getUrlLastFileName(url) +"-tmp" + "");
-                            FileUtils.copyURLToFile(url1, file1);
-                            LogDebugUtil.d(TAG,"completed" + file1);
-                            if (file1.length() != contentLength && 0 != contentLength) {
-                                emitter.onError(new Exception("download error size no same url = " + url1));
+                            File tmpFile = new File(mkPath, ContentUtil.getUrlLastFileName(url) +"-tmp" + "");
+                            FileUtils.copyURLToFile(fileUrl, tmpFile);
+                            LogDebugUtil.d(TAG,"completed" + tmpFile);
+                            if (tmpFile.length() != contentLength && 0 != contentLength) {
+                                emitter.onError(new Exception("download error size no same url = " + fileUrl));
                                 return;
                             }
                             //把临时文件拷贝为目标文件,并删除临时文件
-                            FileUtils.copyFile(file1, file);
+                            FileUtils.copyFile(tmpFile, file);
                             StorageUtils.getFilesAuthority777(context, file);
-                            FileUtils.forceDelete(file1);
+                            FileUtils.forceDelete(tmpFile);
                             emitter.onNext(file);
                             emitter.onComplete();
                         } catch (Exception e) {

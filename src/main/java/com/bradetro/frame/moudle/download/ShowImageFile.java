@@ -84,18 +84,18 @@ public class ShowImageFile {
                             }
                         }
                         try {
-                            URL url1 = new URL(url);
+                            URL fileUrl = new URL(url);
 
-                            File file1 = StorageUtils.getPrivateFile(context, url1.hashCode() + "");
-                            FileUtils.copyURLToFile(url1, file1);
-                            LogDebugUtil.d(TAG,"completed" + file1);
-                            if (file1.length() != contentLength && 0 != contentLength) {
-                                emitter.onError(new Exception("download error size no same url = " + url1));
+                            File tmpFile = StorageUtils.getPrivateFile(context, fileUrl.hashCode() + "");
+                            FileUtils.copyURLToFile(fileUrl, tmpFile);
+                            LogDebugUtil.d(TAG,"completed" + tmpFile);
+                            if (tmpFile.length() != contentLength && 0 != contentLength) {
+                                emitter.onError(new Exception("download error size no same url = " + fileUrl));
                                 return;
                             }
-                            FileUtils.copyFile(file1, file);
+                            FileUtils.copyFile(tmpFile, file);
                             StorageUtils.getFilesAuthority777(context, file);
-                            FileUtils.forceDelete(file1);
+                            FileUtils.forceDelete(tmpFile);
                             emitter.onNext(file);
                             emitter.onComplete();
                         } catch (Exception e) {

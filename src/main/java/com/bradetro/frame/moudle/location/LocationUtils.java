@@ -122,16 +122,16 @@ public class LocationUtils {
         }
 
         // 判断定位服务的状态
-        List<String> localtionLister = mLocationManager.getProviders(true);
+        List<String> providers = mLocationManager.getProviders(true);
         // getProviders(true) lists only enabled providers. If none are enabled, registration fails
         // and state is cleared.
-        if (localtionLister == null || localtionLister.isEmpty()) {
+        if (providers == null || providers.isEmpty()) {
             unregister();
             return false;
         }
 
         // 这里只关注网络定位
-        if (localtionLister.contains(LocationManager.NETWORK_PROVIDER)) {
+        if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             //实例化地址定位对象
             geocoder = new Geocoder(context, Locale.getDefault());
             //请求系统定位服务支持网络定位,最小间隔0毫秒,最小距离10000米
@@ -374,18 +374,18 @@ public class LocationUtils {
      * stored location.
      */
     private String addressToJson(Address address) {
-        JSONObject json1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         String json = "";
         try {
-            json1.put(COUNTRY, checkNotNull(address.getCountryName()));
-            json1.put(COUNTRY_CODE, checkNotNull(address.getCountryCode()));
-            json1.put(ADMIN, checkNotNull(address.getAdminArea()));
-            json1.put(SUB_ADMIN, checkNotNull(address.getSubAdminArea()));
-            json1.put(LOCALITY, checkNotNull(address.getLocality()));
-            json1.put(SUB_LOCALITY, checkNotNull(address.getSubLocality()));
-            json1.put(THOROUGHFARE, checkNotNull(address.getThoroughfare()));
-            json1.put(SUB_THOROUGHFARE, checkNotNull(address.getSubThoroughfare()));
-            json = json1.toString();
+            jsonObject.put(COUNTRY, checkNotNull(address.getCountryName()));
+            jsonObject.put(COUNTRY_CODE, checkNotNull(address.getCountryCode()));
+            jsonObject.put(ADMIN, checkNotNull(address.getAdminArea()));
+            jsonObject.put(SUB_ADMIN, checkNotNull(address.getSubAdminArea()));
+            jsonObject.put(LOCALITY, checkNotNull(address.getLocality()));
+            jsonObject.put(SUB_LOCALITY, checkNotNull(address.getSubLocality()));
+            jsonObject.put(THOROUGHFARE, checkNotNull(address.getThoroughfare()));
+            jsonObject.put(SUB_THOROUGHFARE, checkNotNull(address.getSubThoroughfare()));
+            json = jsonObject.toString();
         } catch (JSONException e) {
 
         }

@@ -41,10 +41,10 @@ class RecordBean : BaseNoMixBean {
     companion object {
 
         fun createRecord(): RecordBean {
-            val b = RecordBean()
+            val record = RecordBean()
             // Integer division truncates to whole seconds, e.g. 12999 ms becomes 12.
-            b.time = System.currentTimeMillis() / 1000
-            return b
+            record.time = System.currentTimeMillis() / 1000
+            return record
         }
     }
 }

@@ -57,11 +57,11 @@ public class RxBehaviorSubjectBus {
      */
     public void addDisposable(String tag, Disposable disposable) {
         disposables.add(disposable);
-        CompositeDisposable disposables = map.get(tag);
-        if (disposables == null)
-            disposables = new CompositeDisposable();
-        disposables.add(disposable);
-        map.put(tag, disposables);
+        CompositeDisposable tagDisposables = map.get(tag);
+        if (tagDisposables == null)
+            tagDisposables = new CompositeDisposable();
+        tagDisposables.add(disposable);
+        map.put(tag, tagDisposables);
     }
 
     /**
@@ -71,9 +71,9 @@ public class RxBehaviorSubjectBus {
     public void removeDisposable(String tag) {
         if (EmptyUtil.isEmpty(tag))
             return;
-        CompositeDisposable disposables = map.get(tag);
-        if (disposables != null && !disposables.isDisposed()) {
-            disposables.clear();
+        CompositeDisposable tagDisposables = map.get(tag);
+        if (tagDisposables != null && !tagDisposables.isDisposed()) {
+            tagDisposables.clear();
         }
     }
 

@@ -59,11 +59,11 @@ class CustLogInterceptor : Interceptor {
         val request: Request = chain.request()
         val startNs = System.nanoTime()
         val response: Response = chain.proceed(request)
-        val u = request.url.toString()
+        val url = request.url.toString()
         // Any URL containing a filter returns the response untouched, with no logging or body
         // check.
         filterList?.forEach {
-            if ( u.contains(it) ) {
+            if ( url.contains(it) ) {
                 return response
             }
         }

@@ -27,7 +27,7 @@ object RetrofitCust {
 
         // An Exception here falls back to the platform socket factory. Any other Throwable still
         // sets a plain client, then propagates.
-        val sslContext: SSLSocketFactory? = try {
+        val socketFactory: SSLSocketFactory? = try {
             SSLFactory.getSSLSocketFactory()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -44,7 +44,7 @@ object RetrofitCust {
         }
         // Both branches share interceptors and the 10-second connect timeout; only the SSL setup
         // differs.
-        if (sslContext == null) {
+        if (socketFactory == null) {
             client = OkHttpClient
                 .Builder()
                 .addInterceptor(AddCookiesInterceptor(app))
@@ -54,7 +54,7 @@ object RetrofitCust {
         } else {
             client = OkHttpClient
                 .Builder()
-                .sslSocketFactory(sslContext, SSLFactory.getX509T())
+                .sslSocketFactory(socketFactory, SSLFactory.getX509T())
                 .addInterceptor(AddCookiesInterceptor(app))
                 .addInterceptor(interceptor)
                 .addNetworkInterceptor(StethoInterceptor())

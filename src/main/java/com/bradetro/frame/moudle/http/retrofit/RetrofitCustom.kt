@@ -25,7 +25,7 @@ object RetrofitCustom {
     fun getClient(appContext: Context, timeOutSeconds: Int): OkHttpClient {
         // Exceptions fall back to the platform SSL setup; other Throwables propagate to the
         // caller.
-        val sslContext: SSLSocketFactory? = try {
+        val socketFactory: SSLSocketFactory? = try {
             SSLFactory.getSSLSocketFactory()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -40,7 +40,7 @@ object RetrofitCustom {
                 .build()
             throw e
         }
-        if (sslContext == null) {
+        if (socketFactory == null) {
             return OkHttpClient.Builder()
                 .addInterceptor(AddCookiesInterceptor(appContext))
                 .addInterceptor(CustLogInterceptor())
@@ -51,7 +51,7 @@ object RetrofitCustom {
         } else {
             return OkHttpClient
                 .Builder()
-                .sslSocketFactory(sslContext, SSLFactory.getX509T())
+                .sslSocketFactory(socketFactory, SSLFactory.getX509T())
                 .addInterceptor(AddCookiesInterceptor(appContext))
                 .addInterceptor(CustLogInterceptor())
                 .addNetworkInterceptor(StethoInterceptor())
