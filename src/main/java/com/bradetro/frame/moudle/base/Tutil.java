@@ -20,13 +20,13 @@ public class Tutil {
     /**
      * 创建父类泛型参数T的实例
      *
-     * @param varClass 调用者或调用者的Class
+     * @param caller 调用者或调用者的Class
      */
-    public static <T> T getNewInstanceM(Object varClass, int index) {
-        if (varClass != null) {
+    public static <T> T getNewInstanceM(Object caller, int index) {
+        if (caller != null) {
             try {
                 // Accepts either an instance or a Class. Recursive calls pass a Class.
-                Type type = (varClass instanceof Class) ? ((Class<?>) varClass).getGenericSuperclass() : varClass.getClass().getGenericSuperclass();
+                Type type = (caller instanceof Class) ? ((Class<?>) caller).getGenericSuperclass() : caller.getClass().getGenericSuperclass();
                 if (type instanceof ParameterizedType) {     //如果在本类初始化时指定了泛型类型，类型擦除时这不会擦除，而是直接获取的本类继承泛型类的Class
                     ParameterizedType parameterizedType = (ParameterizedType) type;
                     // index selects a type argument of the nearest parameterized superclass. An
@@ -35,7 +35,7 @@ public class Tutil {
                     Class<T> modelClass = (Class<T>) parameterizedType.getActualTypeArguments()[index];
                     return modelClass.newInstance();
                 } else {
-                    Class<?> superClass = (varClass instanceof Class) ? ((Class<?>) varClass).getSuperclass() : varClass.getClass().getSuperclass();
+                    Class<?> superClass = (caller instanceof Class) ? ((Class<?>) caller).getSuperclass() : caller.getClass().getSuperclass();
                     // Climbs through non-generic superclasses. Reaching BasePresenter or Object
                     // ends the search with a BaseModel.
                     if (superClass != BasePresenter.class && superClass != Object.class) {   //一直往上找，直到BasePresenter或Object为止
@@ -64,18 +64,18 @@ public class Tutil {
     /**
      * 创建父类泛型参数T的实例
      *
-     * @param varClass 调用者或调用者的Class
+     * @param caller 调用者或调用者的Class
      */
-    public static <T> T getNewInstanceP(Object varClass, int index) {
-        if (varClass != null) {
+    public static <T> T getNewInstanceP(Object caller, int index) {
+        if (caller != null) {
             try {
-                Type type = (varClass instanceof Class) ? ((Class<?>) varClass).getGenericSuperclass() : varClass.getClass().getGenericSuperclass();
+                Type type = (caller instanceof Class) ? ((Class<?>) caller).getGenericSuperclass() : caller.getClass().getGenericSuperclass();
                 if (type instanceof ParameterizedType) {     //如果在本类初始化时指定了泛型类型，类型擦除时这不会擦除，而是直接获取的本类继承泛型类的Class
                     ParameterizedType parameterizedType = (ParameterizedType) type;
                     Class<T> presenterClass = (Class<T>) parameterizedType.getActualTypeArguments()[index];
                     return presenterClass.newInstance();
                 } else {
-                    Class<?> superClass = (varClass instanceof Class) ? ((Class<?>) varClass).getSuperclass() : varClass.getClass().getSuperclass();
+                    Class<?> superClass = (caller instanceof Class) ? ((Class<?>) caller).getSuperclass() : caller.getClass().getSuperclass();
                     // Same walk as getNewInstanceM, but it stops at Base0Activity and falls back
                     // to BasePresenter.
                     if (superClass != Base0Activity.class && superClass != Object.class)   //一直往上找，直到Base0Activity或Object为止
@@ -102,13 +102,13 @@ public class Tutil {
     /**
      * 获取父类泛型参数的类型
      *
-     * @param varClass 调用者
+     * @param caller 调用者
      */
-    public static <T> T getInstance(Object varClass, int index) {
-        if (varClass != null) {
+    public static <T> T getTypeArgument(Object caller, int index) {
+        if (caller != null) {
             // Returns the Type itself, not an instance. It only looks at the direct superclass and
             // throws ClassCastException if that superclass is not parameterized.
-            ParameterizedType parameterizedType = (ParameterizedType) varClass.getClass().getGenericSuperclass();
+            ParameterizedType parameterizedType = (ParameterizedType) caller.getClass().getGenericSuperclass();
             return (T) parameterizedType.getActualTypeArguments()[index];
         } else {
             return null;
