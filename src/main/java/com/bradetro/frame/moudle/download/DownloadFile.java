@@ -34,8 +34,7 @@ public class DownloadFile {
      * @param suffix 下载文件后缀,带点.
      */
     public File getUrlFile(String url, String mkPath, String suffix) {
-        String substring = url;
-        File file = new File(mkPath, substring.hashCode()+suffix);
+        File file = new File(mkPath, url.hashCode()+suffix);
         if (file.length()>0) {
             return file;
         }
@@ -58,8 +57,7 @@ public class DownloadFile {
                     @Override
                     public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                         String url = s;
-                        String substring = url;
-                        File file = new File(mkPath, substring.hashCode()+suffix);
+                        File file = new File(mkPath, url.hashCode()+suffix);
                         int contentLength = 0;
                         if (file.exists()) {
                             DownloadLogic downloadLogic = new DownloadLogic();
@@ -74,19 +72,19 @@ public class DownloadFile {
                             }
                         }
                         try {
-                            URL url1 = new URL(url);
+                            URL fileUrl = new URL(url);
 
-                            File file1 = new File(mkPath, url1.hashCode()+"-tmp" + suffix);
-                            FileUtils.copyURLToFile(url1, file1);
-                            LogDebugUtil.d(TAG,"completed" + file1);
-                            if (file1.length() != contentLength && 0 != contentLength) {
-                                emitter.onError(new Exception("download error size no same url = " + url1));
+                            File tmpFile = new File(mkPath, fileUrl.hashCode()+"-tmp" + suffix);
+                            FileUtils.copyURLToFile(fileUrl, tmpFile);
+                            LogDebugUtil.d(TAG,"completed" + tmpFile);
+                            if (tmpFile.length() != contentLength && 0 != contentLength) {
+                                emitter.onError(new Exception("download error size no same url = " + fileUrl));
                                 return;
                             }
                             //把临时文件拷贝为目标文件,并删除临时文件
-                            FileUtils.copyFile(file1, file);
+                            FileUtils.copyFile(tmpFile, file);
                             StorageUtils.getFilesAuthority777(context, file);
-                            FileUtils.forceDelete(file1);
+                            FileUtils.forceDelete(tmpFile);
                             emitter.onNext(file);
                             emitter.onComplete();
                         } catch (Exception e) {
@@ -117,7 +115,6 @@ public class DownloadFile {
                     @Override
                     public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                         String url = s;
-                        String substring = url;
                         File file = new File(mkPath, "" +  ContentUtil.getUrlLastFileName(url));
                         int contentLength = 0;
                         if (file.exists()) {
@@ -133,19 +130,19 @@ public class DownloadFile {
                             }
                         }
                         try {
-                            URL url1 = new URL(url);
+                            URL fileUrl = new URL(url);
 
-                            File file1 = new File(mkPath, ContentUtil.getUrlLastFileName(url) +"-tmp" + "");
-                            FileUtils.copyURLToFile(url1, file1);
-                            LogDebugUtil.d(TAG,"completed" + file1);
-                            if (file1.length() != contentLength && 0 != contentLength) {
-                                emitter.onError(new Exception("download error size no same url = " + url1));
+                            File tmpFile = new File(mkPath, ContentUtil.getUrlLastFileName(url) +"-tmp" + "");
+                            FileUtils.copyURLToFile(fileUrl, tmpFile);
+                            LogDebugUtil.d(TAG,"completed" + tmpFile);
+                            if (tmpFile.length() != contentLength && 0 != contentLength) {
+                                emitter.onError(new Exception("download error size no same url = " + fileUrl));
                                 return;
                             }
                             //把临时文件拷贝为目标文件,并删除临时文件
-                            FileUtils.copyFile(file1, file);
+                            FileUtils.copyFile(tmpFile, file);
                             StorageUtils.getFilesAuthority777(context, file);
-                            FileUtils.forceDelete(file1);
+                            FileUtils.forceDelete(tmpFile);
                             emitter.onNext(file);
                             emitter.onComplete();
                         } catch (Exception e) {

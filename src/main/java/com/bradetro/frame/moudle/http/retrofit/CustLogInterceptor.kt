@@ -59,11 +59,11 @@ class CustLogInterceptor : Interceptor {
         val request: Request = chain.request()
         val startNs = System.nanoTime()
         val response: Response = chain.proceed(request)
-        val u = request.url.toString()
+        val url = request.url.toString()
         // Any URL containing a filter returns the response untouched, with no logging or body
         // check.
         filterList?.forEach {
-            if ( u.contains(it) ) {
+            if ( url.contains(it) ) {
                 return response
             }
         }
@@ -97,15 +97,13 @@ class CustLogInterceptor : Interceptor {
             )
 
         // Logs the original content even when the body was replaced.
-        val re = String.format(
+        log(String.format(
             "%n>>> request %s%n%s%s%s%n<<< in %.1fms%n%s%n%n",
             request.url,
             chain.connection() ?: "",
             request.headers, requestBodyToString(request),
             tookMs, content
-        )
-
-        log(re)
+        ))
 
         return response.newBuilder().body(newBody).build()
     }
