@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * @property drawLineLogic DrawLineLogic
  * @property drawEntity DataLineEntity
  * @property reqRopeRecord ReqRopeRecord
- * @property musicPoolLogic MusicPoolLogic
+ * @property musicPoolLogic MusicsPoolLogic
  */
 class BleCompletedActivity : BaseActivity<BleCompletedP>() {
 
@@ -56,7 +56,7 @@ class BleCompletedActivity : BaseActivity<BleCompletedP>() {
     }
 
     /**
-     * MusicPoolLogic
+     * MusicsPoolLogic
      */
     val musicPoolLogic = MusicsPoolLogic()
 
