@@ -267,24 +267,24 @@ public class LogicVoice {
     /**
      * 播报跳绳次数
      */
-    public void speakJumpCount(int jumpCount, int totalCount) {
-        speakJumpCount(jumpCount, totalCount, false);
+    public void speakJumpCount(int time, int count) {
+        speakJumpCount(time, count, false);
     }
 
-    public void speakJumpCount(int jumpCount, int totalCount, boolean competition) {
+    public void speakJumpCount(int time, int count, boolean competition) {
         if (null != speakLogic)
-            speakLogic.speakJumpCount(jumpCount, totalCount, competition);
+            speakLogic.speakJumpCount(time, count, competition);
     }
 
-    public void speakJump30(int jumpCount, int jumpTime, int index, boolean jumpErr) {
-        speakJump30(jumpCount, jumpTime, index, jumpErr, false);
+    public void speakJump30(int time, int targetTime, int count, boolean isSpeakJj) {
+        speakJump30(time, targetTime, count, isSpeakJj, false);
     }
 
     /**
      * Call this only after start() or continuel() has created speakLogic.
      */
-    public void speakJump30(int jumpCount, int jumpTime, int index, boolean jumpErr, boolean isJumpChoise) {
-        speakLogic.speakJump30(jumpCount, jumpTime, index, jumpErr, isJumpChoise);
+    public void speakJump30(int time, int targetTime, int count, boolean isSpeakJj, boolean isJj) {
+        speakLogic.speakJump30(time, targetTime, count, isSpeakJj, isJj);
     }
 
     /* 播报倒计时数字：1~5 在播报开关打开时播报数字，0 且播报开关关闭时播放倒计时结束提示 */

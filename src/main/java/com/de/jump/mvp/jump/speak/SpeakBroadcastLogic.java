@@ -26,19 +26,18 @@ public class SpeakBroadcastLogic implements SpeakDigit {
         speakTellTimeCountLogic = new SpeakTellTimeCountLogic(this);
     }
 
-    public void speakJump30(int time, int preTime, int count, boolean isSpeakJj) {
-        speakJump30(time, preTime, count, isSpeakJj, false);
+    public void speakJump30(int time, int targetTime, int count, boolean isSpeakJj) {
+        speakJump30(time, targetTime, count, isSpeakJj, false);
     }
 
     /**
      * 播报 可以打断背景声音 等于被加急 要播报加急
      */
-    public void speakJump30(int time, int preTime, int count, boolean isSpeakJj, boolean isJj) {
+    public void speakJump30(int time, int targetTime, int count, boolean isSpeakJj, boolean isJj) {
         // Runs only on positive multiples of 30 seconds (30, 60, 90…), so time 0 never broadcasts.
         if (time / 30 > 0 && time % 30 == 0) {//每30 秒检查一次是否播报
-            // The same time as the previous call is skipped, so one tick never triggers a second
-            // broadcast.
-            if (time == preTime) return;
+            // Nothing is spoken when time reaches the target time.
+            if (time == targetTime) return;
             BleSetModel model = new BleSetModel(1);
 
             int period = model.getSpeakPeriod();
@@ -46,10 +45,10 @@ public class SpeakBroadcastLogic implements SpeakDigit {
             // time 90 passes the 30-second gate but is not spoken.
             boolean isTimesPeriod = time / period > 0 && time % period == 0;
             if (!isTimesPeriod) return;
-            // When preTime is positive, the broadcast goes ahead only if preTime exceeds time by
-            // at least 16. For example, time 60 with preTime 90 speaks, and with preTime 70 it is
-            // skipped.
-            if (preTime > 0 && preTime - time < 16) return;
+            // When targetTime is positive, the broadcast goes ahead only if targetTime exceeds
+            // time by at least 16. For example, time 60 with targetTime 90 speaks, and with
+            // targetTime 70 it is skipped.
+            if (targetTime > 0 && targetTime - time < 16) return;
             boolean isTimeEnable = model.getSpeakTimeEnable();
             boolean isCountEnable = model.getSpeakCountEnale();
             if (!isTimeEnable && !isCountEnable) return;//语音播报关闭
@@ -85,8 +84,8 @@ public class SpeakBroadcastLogic implements SpeakDigit {
 
 
     public void speakJumpCount(int time, int count, boolean isJj) {
-        // preTime 0 bypasses the 16-second gap check, and isSpeakJj true makes a zero count speak
-        // as "0 个". The 30-second and period gates still apply.
+        // targetTime 0 bypasses the 16-second gap check, and isSpeakJj true makes a zero count
+        // speak as "0 个". The 30-second and period gates still apply.
         speakJump30(time, 0, count, true, isJj);
     }
 
