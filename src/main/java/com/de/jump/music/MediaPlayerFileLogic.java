@@ -3,8 +3,6 @@ package com.de.jump.music;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.bradetro.frame.moudle.base.BaseApplication;
-
 import java.io.IOException;
 
 /**
@@ -18,13 +16,11 @@ public class MediaPlayerFileLogic {
     }
 
     // 播放文件路径中的声音
-    public static boolean playCommonTip(String number, final OnListener listener) {
-        BaseApplication.getInstance().getAssets();
-
+    public static boolean playCommonTip(String tip, final OnListener listener) {
         try {
             final MediaPlayer player = new MediaPlayer();
             // The argument is passed to setDataSource as a path, not as an asset name.
-            player.setDataSource(number);
+            player.setDataSource(tip);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             player.prepare();

@@ -1,6 +1,5 @@
 package com.de.jump.music;
 
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
@@ -27,14 +26,13 @@ public class MediaPlayerLogic {
     // 播放一次数字声音
     public static void playNum(int num) {
         AssetManager am= BaseApplication.getInstance().getAssets();
-        AudioManager am_audioManager = (AudioManager)BaseApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         // "%01d" adds no padding: 7 becomes "N7" and 12 becomes "N12", giving robot/num/N7.mp3.
-        String str = String.format("N%01d", num);
-        LogDebugUtil.d(TAG, "str = " + str);
+        String fileName = String.format("N%01d", num);
+        LogDebugUtil.d(TAG, "str = " + fileName);
 
         try {
             final MediaPlayer player = new MediaPlayer();
-            AssetFileDescriptor fd = am.openFd("robot/num/" + str + ".mp3");
+            AssetFileDescriptor fd = am.openFd("robot/num/" + fileName + ".mp3");
             // Assets inside the package are read as a slice of a descriptor using offset and
             // length. openFd throws for compressed assets, and that error is caught below.
             player.setDataSource(fd.getFileDescriptor(),
@@ -61,15 +59,14 @@ public class MediaPlayerLogic {
     // 播放一次三位数字声音
     public static boolean playNum(int num, final OnListener listener) {
         AssetManager am= BaseApplication.getInstance().getAssets();
-        AudioManager am_audioManager = (AudioManager)BaseApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         // Pads to three digits: 7 becomes "N007" and 42 becomes "N042"; 1234 stays "N1234" and is
         // not cut.
-        String str = String.format("N%03d", num);
-        LogDebugUtil.d(TAG, "str = " + str);
+        String fileName = String.format("N%03d", num);
+        LogDebugUtil.d(TAG, "str = " + fileName);
 
         try {
             final MediaPlayer player = new MediaPlayer();
-            AssetFileDescriptor fd = am.openFd("number/" + str + ".mp3");
+            AssetFileDescriptor fd = am.openFd("number/" + fileName + ".mp3");
             player.setDataSource(fd.getFileDescriptor(),
                     fd.getStartOffset(),
                     fd.getLength());
@@ -106,11 +103,11 @@ public class MediaPlayerLogic {
     }
 
     // 播放提示音
-    public static boolean playCommonTip(String number, final OnListener listener) {
+    public static boolean playCommonTip(String tip, final OnListener listener) {
         AssetManager am= BaseApplication.getInstance().getAssets();
         try {
             final MediaPlayer player = new MediaPlayer();
-            AssetFileDescriptor fd = am.openFd(number);
+            AssetFileDescriptor fd = am.openFd(tip);
             player.setDataSource(fd.getFileDescriptor(),
                     fd.getStartOffset(),
                     fd.getLength());
