@@ -98,13 +98,12 @@ class BleCompletedActivity : BaseActivity<BleCompletedP>() {
             .subscribe {
                 musicPoolLogic.play()
             }
-        val showEntity = drawEntity
 
         // Records judged as jump errors are never uploaded; the error label is shown in their
         // place.
-        if(!isJumpError(showEntity)) {
+        if(!isJumpError(drawEntity)) {
 
-            presenter.postData(reqRopeRecord, showEntity) {
+            presenter.postData(reqRopeRecord, drawEntity) {
                 // The dialog appears only when the server returns at least one badge.
                 if (it.isNotEmpty()) {
                     val view = JumpBadgeDialog(this)

@@ -50,7 +50,6 @@ public class BleSetModel implements BleSetContract.M {
     }
 
     public BleSetModel(Activity activity) {
-        String simplename = activity.getClass().getSimpleName();
         this.simplename = TAG_NORMAL;
     }
 

@@ -680,8 +680,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
         RespLoginEntity user = ModelSpUser.INSTANCE.getUserInfo();
         totalCal=logicKKa.getBigCal(BaseApplication.getInstance(),user != null && user.getWeight() != null ? user.getWeight() : 0,countNum);
         // totalCal is divided by 1000 for display, e.g. 12345 becomes about 12.3.
-        String konF=FormatShow.show1dot((double)totalCal*1.0/1000);
-        return konF;
+        return FormatShow.show1dot(totalCal*1.0/1000);
     }
 
     @Override

@@ -59,14 +59,13 @@ class JumpCountActivity : JumpBaseActivity() {
                 logicVoice.speakJump30(time, 0, count, false)
             }
             // Remaining jumps never go below 0: target 100 with count 103 shows 0.
-            val pp = target-count
-            var p = pp
-            if(pp<0){
-                p = 0
+            var remaining = target-count
+            if(remaining<0){
+                remaining = 0
             }
-            jumpDataView.setData(p, time, kcal1)
+            jumpDataView.setData(remaining, time, kcal1)
             // Every refresh at or past the target requests completion, not only the first one.
-            if(p <=0){
+            if(remaining <=0){
                 presenter.bleCompleted()
             }
         }

@@ -86,8 +86,7 @@ public class DataLineEntity implements Serializable{
                             int countRecord = endPoint.s - last.sum;
                             int timeRecord = endPoint.sec - last.x;
                             if (timeRecord>0&&countRecord>0 ){
-                                int bPM = countRecord*60/timeRecord ;
-                                currentSrc.BPM = bPM;
+                                currentSrc.BPM = countRecord*60/timeRecord ;
                             }
 
                         }

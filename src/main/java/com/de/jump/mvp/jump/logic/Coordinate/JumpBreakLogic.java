@@ -86,13 +86,11 @@ public class JumpBreakLogic {
                 // From LEN slots on, the stretch in progress is counted in the shown number (+1)
                 // before it is added to listBreak.
                 if (pEnd.collecT - lineBreakPoint.firstP.collecT >= LEN) {
-                    LinePoint pointAvail = lineBreakPointAvail;
-
                     int breakNumberShow = 1;
                     if (ContentUtil.isValid(listBreak)) {
                         breakNumberShow+=listBreak.size();
                     }
-                    return new ContinueUpData(breakNumberShow, pEnd.sec- pointAvail.firstP.sec, pEnd.s- pointAvail.firstP.s,pEnd.sec,pEnd.s);
+                    return new ContinueUpData(breakNumberShow, pEnd.sec- lineBreakPointAvail.firstP.sec, pEnd.s- lineBreakPointAvail.firstP.s,pEnd.sec,pEnd.s);
                 }
 
 
@@ -101,8 +99,7 @@ public class JumpBreakLogic {
                     breakNumberShow = listBreak.size();//up
                 }
                 //normal count continue
-                LinePoint pointAvail = lineBreakPointAvail;
-                return new ContinueUpData(breakNumberShow, pEnd.sec- pointAvail.firstP.sec, pEnd.s- pointAvail.firstP.s,pEnd.sec,pEnd.s);
+                return new ContinueUpData(breakNumberShow, pEnd.sec- lineBreakPointAvail.firstP.sec, pEnd.s- lineBreakPointAvail.firstP.s,pEnd.sec,pEnd.s);
 
             }else{
                 oneshoot = true;
