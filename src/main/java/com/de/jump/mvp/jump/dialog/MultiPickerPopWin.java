@@ -92,11 +92,11 @@ public class MultiPickerPopWin extends PopupWindow implements View.OnClickListen
         tvTitle.setText(mTitle);
         cancelBtn = contentView.findViewById(R.id.btnCancel);
         confirmBtn = contentView.findViewById(R.id.btnConfirm);
-        loopView_1 = (LoopView) contentView.findViewById(R.id.loop_1);
-        loopView_2 = (LoopView) contentView.findViewById(R.id.loop_2);
-        loopView_3 = (LoopView) contentView.findViewById(R.id.loop_3);
-        loopView_4 = (LoopView) contentView.findViewById(R.id.loop_4);
-        loopView_5 = (LoopView) contentView.findViewById(R.id.loop_5);
+        loopView_1 = contentView.findViewById(R.id.loop_1);
+        loopView_2 = contentView.findViewById(R.id.loop_2);
+        loopView_3 = contentView.findViewById(R.id.loop_3);
+        loopView_4 = contentView.findViewById(R.id.loop_4);
+        loopView_5 = contentView.findViewById(R.id.loop_5);
         pickerContainerV = contentView.findViewById(R.id.container_picker);
 
         // Looping lets a wheel scroll from 9 straight to 0 and back.

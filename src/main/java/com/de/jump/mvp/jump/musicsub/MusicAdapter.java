@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.de.jump.R;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
@@ -56,16 +55,16 @@ public class MusicAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_music,parent,false);
             holder = new NiceHolder();
             holder.content = (ViewGroup) convertView;
-            holder.title = (TextView) convertView.findViewById(R.id.tvItemName);
-            holder.intro = (TextView) convertView.findViewById(R.id.tvItemTime);
-            holder.num = (TextView) convertView.findViewById(R.id.tvItemNum);
+            holder.title = convertView.findViewById(R.id.tvItemName);
+            holder.intro = convertView.findViewById(R.id.tvItemTime);
+            holder.num = convertView.findViewById(R.id.tvItemNum);
             convertView.setTag(holder);
         }else{
             holder = (NiceHolder) convertView.getTag();
         }
 
         // position counts adapter rows only. The header added by the activity is not included.
-        Track track = (Track) mTrackHotList.getTracks().get(position);
+        Track track = mTrackHotList.getTracks().get(position);
         holder.title.setText(track.getTrackTitle());
         holder.intro.setText(getTimeFormat(track.getDuration()));
         // Shown numbers start at 1, so position 0 shows "1".

@@ -42,12 +42,12 @@ public class MusicPlayActivity extends Activity {
 			trackList.getTracks().addAll(mPlayerManager.getPlayList());
 		}
 		mTrackAdapter = new MusicAdapter(this, mPlayerManager, trackList);
-		ListView listView = (ListView) findViewById(R.id.list);
+		ListView listView = findViewById(R.id.list);
 		listView.setAdapter(mTrackAdapter);
 		listView.setOnItemClickListener((parent, view, position, id) -> mPlayerManager.play(position));
 
-		tvTitle = (TextView) findViewById(R.id.tvMusicPlayTitle);
-		tvPlay = (TextView) findViewById(R.id.tvMusicPlay);
+		tvTitle = findViewById(R.id.tvMusicPlayTitle);
+		tvPlay = findViewById(R.id.tvMusicPlay);
 		tvPlay.setOnClickListener(v -> {
 			if (mPlayerManager.isPlaying()) {
 				mPlayerManager.pause();

@@ -126,7 +126,7 @@ public class NiceActivity extends Activity  {
 		setContentView(R.layout.activity_music_sub);
 		StatusBarUtil.setLightMode(this);
 		StatusBarUtil.setColor(this,Color.WHITE,0);
-		mListView = (ListView) findViewById(R.id.list);
+		mListView = findViewById(R.id.list);
 		mContext = this;
 
 		XmPlayerManager.getInstance(this).init();
@@ -256,8 +256,8 @@ public class NiceActivity extends Activity  {
 		model = new BleSetModel(this);
 		((TextView)header.findViewById(R.id.tvMusicHeaderName)).setText(trackList.getAlbumTitle());
 		((TextView)header.findViewById(R.id.tvMusicHeaderContent)).setText(String.format("%d首在线曲目，以下内容来自喜马拉雅APP",trackList.getTotalCount()));
-		ImageView iv = (ImageView) header.findViewById(R.id.ivMusicHeader);
-		ImageView ivBg = (ImageView) header.findViewById(R.id.ivMusicHeaderBg);
+		ImageView iv = header.findViewById(R.id.ivMusicHeader);
+		ImageView ivBg = header.findViewById(R.id.ivMusicHeaderBg);
 		Glide.with(this)
 				.load(trackList.getCoverUrlMiddle())
 				.apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
@@ -282,7 +282,7 @@ public class NiceActivity extends Activity  {
 				})
 				.into(iv);
 
-		tvEnable = (TextView) findViewById(R.id.tvMusicHeaderEnable);
+		tvEnable = findViewById(R.id.tvMusicHeaderEnable);
 		final String targetId = ""+trackList.getAlbumId();
 		showEnable(targetId);
 		tvEnable.setOnClickListener(new View.OnClickListener() {

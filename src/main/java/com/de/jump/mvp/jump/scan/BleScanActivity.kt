@@ -83,7 +83,7 @@ class BleScanActivity : Base0Activity<BleScanP>(), BleScanView {
 
     }
 
-    override fun uiGetActivity(): AppCompatActivity = activity as AppCompatActivity
+    override fun uiGetActivity(): AppCompatActivity = activity
 
     override fun uiToggleState(hasDevice: Boolean) {
 

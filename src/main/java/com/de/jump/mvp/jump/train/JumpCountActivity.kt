@@ -28,7 +28,7 @@ class JumpCountActivity : JumpBaseActivity() {
         super.onCreate(savedInstanceState)
         setTitle(getString(R.string.jump_type_count))
 
-        jumpDataView.setCountType(ctx@ this, target, object :
+        jumpDataView.setCountType(this, target, object :
             OnCompletedListener {
             override fun onCompleted(content: Int) {
                 target = content
