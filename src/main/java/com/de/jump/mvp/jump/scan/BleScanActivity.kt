@@ -101,17 +101,17 @@ class BleScanActivity : Base0Activity<BleScanP>(), BleScanView {
         //参数说明   fromDegrees为动画起始时的旋转角度，
         //toDegrees为动画旋转到的角度，
         //pivotXType等参数表示旋转点，支持ABSOLUTE、RELATIVE_TO_PARENT、RELATIVE_TO_SELF
-        val alphaAnimation = RotateAnimation(
+        val rotateAnimation = RotateAnimation(
             0f, +360f, Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         )
-        alphaAnimation.interpolator = LinearInterpolator()
-        alphaAnimation.duration = 500
-        alphaAnimation.repeatCount = 10 //重复旋转
-        alphaAnimation.fillAfter = true
-        alphaAnimation.startOffset = 10
-        view.animation = alphaAnimation
-        alphaAnimation.start()
+        rotateAnimation.interpolator = LinearInterpolator()
+        rotateAnimation.duration = 500
+        rotateAnimation.repeatCount = 10 //重复旋转
+        rotateAnimation.fillAfter = true
+        rotateAnimation.startOffset = 10
+        view.animation = rotateAnimation
+        rotateAnimation.start()
     }
 
     override fun onDestroy() {

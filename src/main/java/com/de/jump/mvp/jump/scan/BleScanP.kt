@@ -147,9 +147,9 @@ class BleScanP(val ui: BleScanView) : BasePresenter<BaseModel>() {
                 // An empty result is ignored, so the UI keeps the previous list.
                 if (EmptyUtil.isEmpty(tmplist)) return
                 if (list != null) {
-                    var BLEDeviceEx: BleDeviceEx? = null
+                    var oldHead: BleDeviceEx? = null
                     if (!EmptyUtil.isEmpty(list)) {
-                        BLEDeviceEx = list[0]
+                        oldHead = list[0]
                     }
                     // Sorted strongest first, so index 0 is the closest device.
                     Collections.sort(tmplist, comp)
@@ -157,10 +157,10 @@ class BleScanP(val ui: BleScanView) : BasePresenter<BaseModel>() {
                     // previous head's name. For example, old head "A" and new head "A" means no
                     // refresh.
                     if (isOnlyRssiChange) {
-                        val tmp = tmplist[0]
-                        if (BLEDeviceEx != null && (ContentUtil.isEqual(
-                                tmp.device.name,
-                                BLEDeviceEx.device.name
+                        val newHead = tmplist[0]
+                        if (oldHead != null && (ContentUtil.isEqual(
+                                newHead.device.name,
+                                oldHead.device.name
                             ))
                         ) {
                             LogDebugUtil.i(

@@ -43,12 +43,12 @@ class BleSettingActivity : Base0Activity<BleScanP>(), BleScanView {
         labelViewConnect.setLabContent(getString(R.string.connect_no))
     }
 
-    override fun uiNoticeChange(bleDev: MutableList<BleDeviceEx>) {
-        super.uiNoticeChange(bleDev)
+    override fun uiNoticeChange(list: MutableList<BleDeviceEx>) {
+        super.uiNoticeChange(list)
     }
 
-    override fun uiToggleState(isOpen: Boolean) {
-        super.uiToggleState(isOpen)
+    override fun uiToggleState(hasDevice: Boolean) {
+        super.uiToggleState(hasDevice)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
