@@ -106,9 +106,9 @@ class BleCompletedActivity : BaseActivity<BleCompletedP>() {
             presenter.postData(reqRopeRecord, drawEntity) {
                 // The dialog appears only when the server returns at least one badge.
                 if (it.isNotEmpty()) {
-                    val view = JumpBadgeDialog(this)
-                    view.fillData(it)
-                    view.show()
+                    val dialog = JumpBadgeDialog(this)
+                    dialog.fillData(it)
+                    dialog.show()
                 }
             }
             findViewById<TextView>(R.id.tvJumpDataError).visibility = View.GONE

@@ -167,10 +167,10 @@ public class DrawLineLogic {
         // Max and min start from the first point. The comparisons are strict, so on a tie the
         // earliest x is kept.
         int valMax = targetPoints.get(0).BPM;
-        int valMix = targetPoints.get(0).BPM;
+        int valMin = targetPoints.get(0).BPM;
         maxVx = targetPoints.get(0).x;
         minVx = targetPoints.get(0).x;
-        Entry entry = new Entry();
+        Entry entryMax = new Entry();
         Entry entryMin = new Entry();
         for (int i = 0; i < targetPoints.size(); i++) {
             int val = targetPoints.get(i).BPM;
@@ -179,8 +179,8 @@ public class DrawLineLogic {
                 valMax = val;
                 maxVx = x;
             }
-            if (valMix > val) {
-                valMix = val;
+            if (valMin > val) {
+                valMin = val;
                 minVx = x;
             }
             Entry entry1 = new Entry(x, val);
@@ -188,7 +188,7 @@ public class DrawLineLogic {
             // The marker entry follows the current max/min x. A later point with the same x also
             // replaces it.
             if (entry1.getX() == maxVx) {
-                entry = entry1;
+                entryMax = entry1;
             }
             if (entry1.getX() == minVx) {
                 entryMin = entry1;
@@ -201,7 +201,7 @@ public class DrawLineLogic {
                 mChart.getData().getDataSetCount() > 0) {
             set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((LineDataSet) mChart.getData().getDataSetByIndex(1)).setValues(new ArrayList<>(Arrays.asList(entry)));
+            ((LineDataSet) mChart.getData().getDataSetByIndex(1)).setValues(new ArrayList<>(Arrays.asList(entryMax)));
             ((LineDataSet) mChart.getData().getDataSetByIndex(2)).setValues(new ArrayList<>(Arrays.asList(entryMin)));
             mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
@@ -211,19 +211,19 @@ public class DrawLineLogic {
             LineDataSet lineDataSet = new LineDataSet(values, "DataSet 1");
             initSet1(lineDataSet);
             //设置最大值点
-            ArrayList<Entry> entries = new ArrayList<>();
-            entries.add(entry);
-            LineDataSet lineDataSet12 = new LineDataSet(entries, "DataSet 2");
-            initSet2(lineDataSet12);
+            ArrayList<Entry> maxEntries = new ArrayList<>();
+            maxEntries.add(entryMax);
+            LineDataSet maxDataSet = new LineDataSet(maxEntries, "DataSet 2");
+            initSet2(maxDataSet);
             //设置最小值点
-            ArrayList<Entry> entries2 = new ArrayList<>();
-            entries2.add(entryMin);
-            LineDataSet lineDataSet2 = new LineDataSet(entries2, "DataSet 3");
-            initSet2(lineDataSet2);
+            ArrayList<Entry> minEntries = new ArrayList<>();
+            minEntries.add(entryMin);
+            LineDataSet minDataSet = new LineDataSet(minEntries, "DataSet 3");
+            initSet2(minDataSet);
 
             // Order matters: index 0 must be the point line and 1 and 2 the max and min markers,
             // because the update branch above reads them by index.
-            LineData data = new LineData(lineDataSet, lineDataSet12, lineDataSet2);
+            LineData data = new LineData(lineDataSet, maxDataSet, minDataSet);
             mChart.setData(data);
         }
     }

@@ -16,9 +16,9 @@ public class FormatShow {
     /**
      * 向上取整数
      */
-    public static String getIntegerCeilUp(float distance) {
+    public static String getIntegerCeilUp(float time) {
         // Takes seconds and returns minutes rounded up: 61 → "2", 60 → "1", 0 → "0".
-        return (int) Math.ceil(distance * 1.0 / 60d) + "";
+        return (int) Math.ceil(time * 1.0 / 60d) + "";
     }
     public static int getMinUp(int time) {
         return (int) Math.ceil(time * 1.0f / 60f);

@@ -47,13 +47,13 @@ public interface BleSetContract {
 
         public boolean getMetronomeEnable();
 
-        public void setMetronomeBpm(int bmp);
+        public void setMetronomeBpm(int bpm);
 
         public int getMetronomeBpm();
 
         public int getMusicBpm();
 
-        public void setMusicBpm(int bmp);
+        public void setMusicBpm(int bpm);
 
         public void setMusicEnable(boolean enable);
 

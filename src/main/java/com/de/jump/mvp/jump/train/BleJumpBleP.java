@@ -314,7 +314,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
                 }
 
                 @Override
-                public void onScanListChange(boolean isScan, List<BleDeviceEx> bleDeviceExList) {
+                public void onScanListChange(boolean isOnlyRssiChange, List<BleDeviceEx> bleDeviceExList) {
                 }
 
                 @Override

@@ -40,7 +40,7 @@ public interface BleJumpConstract {
     interface BleUi {
         void showBleConnecting(boolean iscolsed);
 
-        void uiBleRefresh(int times, int jump, ContinueUpData latestBleJumpDataObject, String s);
+        void uiBleRefresh(int times, int jump, ContinueUpData latestBleJumpDataObject, String kcal);
 
         void uiBleRefreshState(Integer state);//1 2 3 4之类
 
@@ -80,7 +80,7 @@ public interface BleJumpConstract {
 
         void autoConnect(boolean isAuto);
 
-        void bleGetOfflineDataAble(boolean b);
+        void bleGetOfflineDataAble(boolean isGetOfflineDataAble);
 
         void onDestroy();
 

@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.Subscribe
  * complete actions to the presenter, the voice prompts and the background music.
  */
 abstract class JumpBaseActivity : Base0Activity<BleJumpBleP>() {
-    fun setTitle(tile: String) {
-        findViewById<ToolBarView>(R.id.toolBarViewJump).setTitle(tile)
+    fun setTitle(title: String) {
+        findViewById<ToolBarView>(R.id.toolBarViewJump).setTitle(title)
     }
 
     var totalCal = 0

@@ -38,13 +38,13 @@ class JumpTime1MinuteActivity : JumpBaseActivity() {
                 oldTime = time
                 kcal1 = presenter.getKcal(count, time)
                 // Seconds left: at time 45 this is 15, and at time 60 it is 0.
-                val second60 = targetTime  - time
+                val secondsLeft = targetTime  - time
                 // Progress announcements stop at 0 seconds left, but the remaining number is still
                 // spoken.
-                if (second60 > 0) {
+                if (secondsLeft > 0) {
                     logicVoice.speakJump30(time, targetTime , count, false)
                 }
-                logicVoice.speakNum(second60)
+                logicVoice.speakNum(secondsLeft)
             }
 
             jumpDataView.setData(count, targetTime -time, kcal1)

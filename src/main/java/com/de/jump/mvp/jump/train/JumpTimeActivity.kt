@@ -56,11 +56,11 @@ class JumpTimeActivity : JumpBaseActivity() {
                 kcal1 = presenter.getKcal(count, time)
                 // Seconds left: with targetTime 90 at time 30 this is 60, and it is shown and
                 // spoken.
-                val second60 = targetTime  - time
-                if (second60 > 0) {
+                val secondsLeft = targetTime  - time
+                if (secondsLeft > 0) {
                     logicVoice.speakJump30(time, targetTime , count, false)
                 }
-                logicVoice.speakNum(second60)
+                logicVoice.speakNum(secondsLeft)
             }
 
             jumpDataView.setData(count, targetTime -time, kcal1)

@@ -205,16 +205,16 @@ public class JumpBreakLogic {
         if (listContinue.isEmpty()){
             return  new LinePoint(new SrcPoint(),pEnd.clone(),false);
         }
-        LinePoint lineMxa = null;
+        LinePoint lineMax = null;
         int max = 0;
         for (LinePoint linePoint : listContinue) {
             int value = linePoint.lastP.s - linePoint.firstP.s;
             if (value>max){
                 max = value;
-                lineMxa = linePoint;
+                lineMax = linePoint;
             }
         }
-        return lineMxa;
+        return lineMax;
     }
 
 

@@ -11,10 +11,10 @@ public class SrcPoint implements Serializable {
 	/**
 	 * The second argument is stored in sec. A ds of zero or below is stored as 0.
 	 */
-	public SrcPoint(int collecT, int utt, int s, int ds) {
+	public SrcPoint(int collecT, int sec, int s, int ds) {
 		super();
 		this.collecT = collecT;
-		this.sec = utt;
+		this.sec = sec;
 		this.s = s;
 		this.ds = ds > 0 ? ds : 0;
 	}
