@@ -382,6 +382,6 @@ public class MultiPickerPopWin extends PopupWindow implements View.OnClickListen
         /**
          * Called with the five-digit number built from the wheels when the confirm button is clicked.
          */
-        void onPickCompleted(MultiPickerPopWin view, int time);
+        void onPickCompleted(MultiPickerPopWin view, int number);
     }
 }

@@ -27,10 +27,10 @@ public class PickUtils {
                         @Override
                         public void onPickCompleted(int hourPos, String hour, int minutePos,
                                                     int minute, String minutef, int flagid) {
-                            gRowTwoIndex = hourPos;
-                            gRowOneIndex = minute;
+                            gRowOneIndex = hourPos;
+                            gRowTwoIndex = minute;
                             // Row one counts sixties, so hourPos 2 and minute 30 give 150.
-                            tmpTime = gRowTwoIndex * 60 + gRowOneIndex;
+                            tmpTime = gRowOneIndex * 60 + gRowTwoIndex;
                             listener.onCompleted(tmpTime);
                         }
                     })

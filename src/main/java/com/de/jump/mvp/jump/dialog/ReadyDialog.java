@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ReadyDialog extends BaseFullDialog {
     OnListener listener;
-    private TextView logTextView;
+    private TextView timeTextView;
     private boolean isDiscription = false;
     private Handler handler = new Handler(Looper.getMainLooper());
     SpeakTestLogic logic;
@@ -66,7 +66,7 @@ public class ReadyDialog extends BaseFullDialog {
         // Both tip files that can play when the countdown ends are handed to the pool here.
         musicPoolLogic.setPath("robot/tip/V_START.mp3");
         musicPoolLogic.setPath("robot/tip/countdownend.mp3");
-        logTextView = findViewById(R.id.tv_ble_downtime);
+        timeTextView = findViewById(R.id.tv_ble_downtime);
         voiceFocusLogic = new VoiceFocusLogic();
         setCancelable(false);
         // Other audio is ducked for the whole countdown. Focus is released once the countdown
@@ -80,7 +80,7 @@ public class ReadyDialog extends BaseFullDialog {
                 // first pulse.
                 time--;
                 if (time >= 1) {
-                    AnimatorExtendUtil.dismissAlphaView(logTextView);
+                    AnimatorExtendUtil.dismissAlphaView(timeTextView);
                 }
                 if (time < 1) {
                     // Stops further pulses so `time` is not pushed below zero.
@@ -137,9 +137,9 @@ public class ReadyDialog extends BaseFullDialog {
                             // `time` is read again here because it may have reached zero before
                             // this runs.
                             if (time <= 0) return;
-                            logTextView.setText("" + time);
+                            timeTextView.setText("" + time);
                             playNum(time);
-                            AnimatorExtendUtil.showAlphaView(logTextView);
+                            AnimatorExtendUtil.showAlphaView(timeTextView);
                         }
                     });
                 }
@@ -192,7 +192,7 @@ public class ReadyDialog extends BaseFullDialog {
     public void show(int time) {
         isDiscription = false;
         this.time = time;
-        logTextView.setText("" + time);
+        timeTextView.setText("" + time);
         playNum(time);
         pulse.start();
         show();
@@ -204,7 +204,7 @@ public class ReadyDialog extends BaseFullDialog {
     public void showAuto() {
         isDiscription = false;
         this.time = model.getCountdown();
-        logTextView.setText("" + time);
+        timeTextView.setText("" + time);
         playNum(time);
         pulse.start();
         show();
@@ -216,7 +216,7 @@ public class ReadyDialog extends BaseFullDialog {
     public void show(final int time, int delay) {
         isDiscription = false;
         this.time = time;
-        logTextView.setText("" + time);
+        timeTextView.setText("" + time);
         // The number is visible at once, but speaking and pulsing wait `delay` ms. A zero or
         // negative delay starts them immediately. The pending start is held in `rxBus`, which
         // dismiss and onDestroy release.
@@ -245,7 +245,7 @@ public class ReadyDialog extends BaseFullDialog {
         // The delayed start speaks this captured value rather than re-reading the field.
         final int time = model.getCountdown();
         this.time = time;
-        logTextView.setText("" + time);
+        timeTextView.setText("" + time);
         rxBus.addSubscription(
                 Observable.just("").delay(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<String>() {
                     @Override
@@ -265,7 +265,7 @@ public class ReadyDialog extends BaseFullDialog {
     public void showWithSpeak(final int time, int delay) {
         isDiscription = false;
         this.time = time;
-        logTextView.setText("" + time);
+        timeTextView.setText("" + time);
         // The previous speech logic is released first, so only one end listener can start the
         // countdown.
         if (logic != null) {
@@ -289,7 +289,7 @@ public class ReadyDialog extends BaseFullDialog {
         final int countdown = model.getCountdown();
         this.time = countdown;
         isDiscription = false;
-        logTextView.setText("" + countdown);
+        timeTextView.setText("" + countdown);
         if (logic != null) {
             logic.release();
             logic = null;

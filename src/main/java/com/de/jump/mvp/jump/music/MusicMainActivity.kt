@@ -80,8 +80,8 @@ class MusicMainActivity : BaseActivity<MusicMainP>(){
                 .setOnClickListener {
                     // True means a new album was just selected, so its tracks are fetched; false
                     // means the current one was cleared and rows only need redrawing.
-                    val showToast = showEnableClick(findViewById<TextView>(R.id.tvMusicEnable),bean.id)
-                    if (showToast){
+                    val isNewAlbum = showEnableClick(findViewById<TextView>(R.id.tvMusicEnable),bean.id)
+                    if (isNewAlbum){
                         getTracks(bean.id)
                     }else{
                         refresh()
@@ -124,9 +124,9 @@ class MusicMainActivity : BaseActivity<MusicMainP>(){
         map["count"] = "100"
         map["album_id"] = id
         CommonRequest.getTracks(map, object : IDataCallBack<TrackList> {
-            override fun onSuccess(p0: TrackList?) {
+            override fun onSuccess(trackList: TrackList?) {
                 dialog.dismiss()
-                p0?.let {
+                trackList?.let {
                     it.tracks?.let {
                         // The id and the track list are written only when at least one track came
                         // back; the whole TrackList is stored as JSON.
@@ -134,13 +134,13 @@ class MusicMainActivity : BaseActivity<MusicMainP>(){
                             refresh()
                             //  成功才使用
                             model.setMusicXiyalamaId(id)
-                            model.setMusicList(Gson().toJson(p0))
+                            model.setMusicList(Gson().toJson(trackList))
                         }
                     }
 
                 }
             }
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, message: String?) {
                 dialog.dismiss()
             }
         })

@@ -193,8 +193,8 @@ public class SpeakBroadcastLogic implements SpeakDigit {
     public String getNum(int num) {
         // Only the last digit is used, so callers pass 0–9. For example, 23 gives
         // "robot/num/N3.mp3".
-        String index = String.format("N%d", num % 10);
-        return "robot/num/" + index + ".mp3";
+        String name = String.format("N%d", num % 10);
+        return "robot/num/" + name + ".mp3";
     }
 
 
