@@ -49,7 +49,7 @@ class BleScanP(val ui: BleScanView) : BasePresenter<BaseModel>() {
             override fun run() {
                 // Returning without reposting ends the loop. Only initscan() starts it again.
                 if (superManager == null) return
-                if (superManager != null && superManager!!.connectStatus() == 2) {
+                if (superManager != null && superManager!!.connectStatus() == BleExService.STATE_CONNECTED) {
                     // Once connected the loop stops. scanCount is never reset, so a later restart
                     // continues the 3-tick cycle from the old count.
                     handler.removeCallbacks(this)
@@ -108,14 +108,14 @@ class BleScanP(val ui: BleScanView) : BasePresenter<BaseModel>() {
             override fun onDeviceConnectChange(status: Int) {
                 LogDebugUtil.i(tAG, "onConnectChange status = $status")
                 when (status) {
-                    0 -> {
+                    BleExService.STATE_DISCONNECTED -> {
                         if (isoneShoot) {
 
                         }
                         isoneShoot = false
                         ui.uiConnectChange(false)
                     }
-                    2 -> {
+                    BleExService.STATE_CONNECTED -> {
                         isoneShoot = true
                         ui.uiConnectChange(true)
                     }
@@ -216,19 +216,19 @@ class BleScanP(val ui: BleScanView) : BasePresenter<BaseModel>() {
                 .subscribe {
                     if (!TextUtils.isEmpty(addr) && superManager != null) {
                         when (superManager!!.connectStatus()) {
-                            0 -> {
+                            BleExService.STATE_DISCONNECTED -> {
                                 superManager!!.connect(addr)
                                 LogDebugUtil.d(tAG, "----自动连接----")
                                 ui.uiConnectChange(false)
                             }
-                            1 -> {
+                            BleExService.STATE_CONNECTING -> {
                                 LogDebugUtil.d(
                                     tAG,
                                     "----不需要再发起自动连接---connecting-"
                                 )
                                 ui.uiConnecting()
                             }
-                            2 -> {
+                            BleExService.STATE_CONNECTED -> {
                                 LogDebugUtil.d(
                                     tAG,
                                     "----不需要再发起自动连接---connected-"

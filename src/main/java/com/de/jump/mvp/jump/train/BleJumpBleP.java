@@ -124,7 +124,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
         if(superManager!=null){
             // Both retry runnables are cancelled first so only one connect loop is pending, and
             // the retry gets its limited attempts anew.
-            if(superManager.connectStatus()!= 2){
+            if(superManager.connectStatus()!= BleExService.STATE_CONNECTED){
                 handler.removeCallbacks(runnableConnectAllTime);
                 handler.removeCallbacks(runnableConnectLimitTime);
                 connectCount = 0;
@@ -225,10 +225,10 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
             if (superManager != null) {
                 int connectStatus = superManager.connectStatus();
                 LogDebugUtil.d(TAG, "mBluetoothLeService.connectStatus = " + connectStatus);
-                if (connectStatus == 0) {
+                if (connectStatus == BleExService.STATE_DISCONNECTED) {
                         LogDebugUtil.d(TAG, "ble runnableConnectAllTime rope: " + connectCount);
                         superManager.connect(deviceAddress);
-                }else if(connectStatus == 2){
+                }else if(connectStatus == BleExService.STATE_CONNECTED){
                     handler.removeCallbacks(this);
                     return;
                 }
@@ -260,10 +260,10 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
                 if (superManager != null) {
                     int connectStatus = superManager.connectStatus();
                     LogDebugUtil.d(TAG, "mBluetoothLeService.connectStatus = " + connectStatus);
-                    if (connectStatus == 0) {
+                    if (connectStatus == BleExService.STATE_DISCONNECTED) {
                             LogDebugUtil.d(TAG, "ble runnableConnectAllTime rope: " + connectCount);
                             superManager.connect(deviceAddress);
-                    } else if (connectStatus == 2) {
+                    } else if (connectStatus == BleExService.STATE_CONNECTED) {
                         handler.removeCallbacks(this);
                         return;
                     }
@@ -320,7 +320,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
                 @Override
                 public void onDeviceConnectChange(int status) {
                     LogDebugUtil.w("ble_task_status", "onConnectChange status = " + status);
-                    if (status == 0) {//连接断开
+                    if (status == BleExService.STATE_DISCONNECTED) {//连接断开
                         ble_exception_count++;
                         // filter stays false until the first status 2. Disconnect reports before
                         // any connection only bump ble_exception_count and start no reconnect.
@@ -342,7 +342,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
                             ui.showBleConnecting(true);
                             ui.uiBleRefreshState(status);
                         }
-                    } else if (status == 2) {
+                    } else if (status == BleExService.STATE_CONNECTED) {
                         filter=true;
                         ui.reConnectSuccess();
                         isoneShoot = true;
@@ -505,7 +505,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
 
 
     private boolean isValid() {
-        if (superManager != null && superManager.connectStatus() == 2) {
+        if (superManager != null && superManager.connectStatus() == BleExService.STATE_CONNECTED) {
             return true;
         }
         return false;
@@ -706,7 +706,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
         Integer up = bleGetState();
         boolean isUp = false;
         if (up != null) {
-            isUp = (up == 2) ? true : false;
+            isUp = (up == BleExService.STATE_CONNECTED) ? true : false;
         }
         return isUp;
     }

@@ -9,6 +9,7 @@ import com.de.jump.entity.ReqRopeRecord
 import com.de.jump.mvp.jump.logic.Coordinate.DataLineEntity
 import com.de.jump.mvp.jump.logic.breakline.ContinueUpData
 import com.de.jump.widget.JumpDataView
+import com.zenderio.blelogic.operate.BleExService
 
 /**
  * Count-down mode: shows the jumps still needed to reach target and requests completion once the
@@ -72,7 +73,7 @@ class JumpCountActivity : JumpBaseActivity() {
 
         override fun uiBleRefreshState(state: Int?) {
             // 2: connected
-            if (state != null && state == 2) {
+            if (state != null && state == BleExService.STATE_CONNECTED) {
                 jumpDataView.hideBleNoConnect()
             } else {
                 jumpDataView.showBleNoConnect()

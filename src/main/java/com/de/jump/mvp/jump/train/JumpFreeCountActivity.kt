@@ -7,6 +7,7 @@ import com.de.jump.entity.ReqRopeRecord
 import com.de.jump.mvp.jump.logic.Coordinate.DataLineEntity
 import com.de.jump.mvp.jump.logic.breakline.ContinueUpData
 import com.de.jump.widget.JumpDataView
+import com.zenderio.blelogic.operate.BleExService
 
 /**
  * Free mode has no target. It shows the raw count and never calls bleCompleted itself.
@@ -44,7 +45,7 @@ class JumpFreeCountActivity : JumpBaseActivity() {
 
         override fun uiBleRefreshState(state: Int?) {
             // 2: connected
-            if (state != null && state == 2) {
+            if (state != null && state == BleExService.STATE_CONNECTED) {
                 jumpDataView.hideBleNoConnect()
             } else {
                 jumpDataView.showBleNoConnect()

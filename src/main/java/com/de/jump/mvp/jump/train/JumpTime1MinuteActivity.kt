@@ -7,6 +7,7 @@ import com.de.jump.entity.ReqRopeRecord
 import com.de.jump.mvp.jump.logic.Coordinate.DataLineEntity
 import com.de.jump.mvp.jump.logic.breakline.ContinueUpData
 import com.de.jump.widget.JumpDataView
+import com.zenderio.blelogic.operate.BleExService
 
 /**
  * Fixed 60-second countdown. Unlike JumpTimeActivity, this target has no picker and cannot change.
@@ -56,7 +57,7 @@ class JumpTime1MinuteActivity : JumpBaseActivity() {
 
         override fun uiBleRefreshState(state: Int?) {
             // 2: connected
-            if (state != null && state == 2) {
+            if (state != null && state == BleExService.STATE_CONNECTED) {
                 jumpDataView.hideBleNoConnect()
             } else {
                 jumpDataView.showBleNoConnect()
