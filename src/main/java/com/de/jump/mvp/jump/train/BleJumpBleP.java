@@ -183,7 +183,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
                     timeNum++;
                     ContinueUpData contineUpData = null;
                     if (jumpBreakLogic != null) {
-                        contineUpData = jumpBreakLogic.decide(1, timeNum, countNum);
+                        contineUpData = jumpBreakLogic.decide(JumpBreakLogic.MODE_VOID, timeNum, countNum);
                     }
                     int timeNumPoint5 = timeValueS();
                     ui.uiBleRefresh(timeNumPoint5, countNum, contineUpData, "");
@@ -446,7 +446,7 @@ public class BleJumpBleP extends BasePresenter<BaseModel> implements BleJumpCons
                 }
                 //统计断数
                 if(jumpBreakLogic!=null) {
-                    contineUpData = jumpBreakLogic.decide(0,timeNum,countNum,time);
+                    contineUpData = jumpBreakLogic.decide(JumpBreakLogic.MODE_VALID,timeNum,countNum,time);
                 }
                 int timeNumPoint5=timeValueS();
                 ui.uiBleRefresh(timeNumPoint5, countNum, contineUpData, "");
