@@ -40,16 +40,16 @@ class BleCompletedP: BasePresenter<BaseModel>() {
 
             // action runs only if both requests succeed. On any failure only the loading indicator
             // is dismissed.
-            val data = HttpService.httpApi
+            val recordIds = HttpService.httpApi
                 .jumpSave(listOf(bean)).check()
             // Posted right after the save succeeds, so counts refresh even if the win request then
             // fails.
             EventBus.getDefault()
                 .post(RefreshCountEvent())
             // The win request is built from the save response.
-            val data2 = HttpService.httpApi
-                .win(ReqWinBean(data)).check()
-            action.invoke(data2)
+            val achievements = HttpService.httpApi
+                .win(ReqWinBean(recordIds)).check()
+            action.invoke(achievements)
             dissLoading()
         },{
             dissLoading()
