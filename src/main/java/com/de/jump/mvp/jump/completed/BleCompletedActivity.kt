@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * @property drawLineLogic DrawLineLogic
  * @property drawEntity DataLineEntity
  * @property reqRopeRecord ReqRopeRecord
- * @property musicPoolLogic MusicPoolLogic
+ * @property musicPoolLogic MusicsPoolLogic
  */
 class BleCompletedActivity : BaseActivity<BleCompletedP>() {
 
@@ -56,7 +56,7 @@ class BleCompletedActivity : BaseActivity<BleCompletedP>() {
     }
 
     /**
-     * MusicPoolLogic
+     * MusicsPoolLogic
      */
     val musicPoolLogic = MusicsPoolLogic()
 
@@ -98,18 +98,17 @@ class BleCompletedActivity : BaseActivity<BleCompletedP>() {
             .subscribe {
                 musicPoolLogic.play()
             }
-        val showEntity = drawEntity
 
         // Records judged as jump errors are never uploaded; the error label is shown in their
         // place.
-        if(!isJumpError(showEntity)) {
+        if(!isJumpError(drawEntity)) {
 
-            presenter.postData(reqRopeRecord, showEntity) {
+            presenter.postData(reqRopeRecord, drawEntity) {
                 // The dialog appears only when the server returns at least one badge.
                 if (it.isNotEmpty()) {
-                    val view = JumpBadgeDialog(this)
-                    view.fillData(it)
-                    view.show()
+                    val dialog = JumpBadgeDialog(this)
+                    dialog.fillData(it)
+                    dialog.show()
                 }
             }
             findViewById<TextView>(R.id.tvJumpDataError).visibility = View.GONE

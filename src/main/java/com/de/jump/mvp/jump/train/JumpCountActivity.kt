@@ -9,6 +9,7 @@ import com.de.jump.entity.ReqRopeRecord
 import com.de.jump.mvp.jump.logic.Coordinate.DataLineEntity
 import com.de.jump.mvp.jump.logic.breakline.ContinueUpData
 import com.de.jump.widget.JumpDataView
+import com.zenderio.blelogic.operate.BleExService
 
 /**
  * Count-down mode: shows the jumps still needed to reach target and requests completion once the
@@ -28,7 +29,7 @@ class JumpCountActivity : JumpBaseActivity() {
         super.onCreate(savedInstanceState)
         setTitle(getString(R.string.jump_type_count))
 
-        jumpDataView.setCountType(ctx@ this, target, object :
+        jumpDataView.setCountType(this, target, object :
             OnCompletedListener {
             override fun onCompleted(content: Int) {
                 target = content
@@ -59,21 +60,20 @@ class JumpCountActivity : JumpBaseActivity() {
                 logicVoice.speakJump30(time, 0, count, false)
             }
             // Remaining jumps never go below 0: target 100 with count 103 shows 0.
-            val pp = target-count
-            var p = pp
-            if(pp<0){
-                p = 0
+            var remaining = target-count
+            if(remaining<0){
+                remaining = 0
             }
-            jumpDataView.setData(p, time, kcal1)
+            jumpDataView.setData(remaining, time, kcal1)
             // Every refresh at or past the target requests completion, not only the first one.
-            if(p <=0){
+            if(remaining <=0){
                 presenter.bleCompleted()
             }
         }
 
         override fun uiBleRefreshState(state: Int?) {
             // 2: connected
-            if (state != null && state == 2) {
+            if (state != null && state == BleExService.STATE_CONNECTED) {
                 jumpDataView.hideBleNoConnect()
             } else {
                 jumpDataView.showBleNoConnect()

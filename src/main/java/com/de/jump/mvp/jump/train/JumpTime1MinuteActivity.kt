@@ -7,6 +7,7 @@ import com.de.jump.entity.ReqRopeRecord
 import com.de.jump.mvp.jump.logic.Coordinate.DataLineEntity
 import com.de.jump.mvp.jump.logic.breakline.ContinueUpData
 import com.de.jump.widget.JumpDataView
+import com.zenderio.blelogic.operate.BleExService
 
 /**
  * Fixed 60-second countdown. Unlike JumpTimeActivity, this target has no picker and cannot change.
@@ -38,13 +39,13 @@ class JumpTime1MinuteActivity : JumpBaseActivity() {
                 oldTime = time
                 kcal1 = presenter.getKcal(count, time)
                 // Seconds left: at time 45 this is 15, and at time 60 it is 0.
-                val second60 = targetTime  - time
+                val secondsLeft = targetTime  - time
                 // Progress announcements stop at 0 seconds left, but the remaining number is still
                 // spoken.
-                if (second60 > 0) {
+                if (secondsLeft > 0) {
                     logicVoice.speakJump30(time, targetTime , count, false)
                 }
-                logicVoice.speakNum(second60)
+                logicVoice.speakNum(secondsLeft)
             }
 
             jumpDataView.setData(count, targetTime -time, kcal1)
@@ -56,7 +57,7 @@ class JumpTime1MinuteActivity : JumpBaseActivity() {
 
         override fun uiBleRefreshState(state: Int?) {
             // 2: connected
-            if (state != null && state == 2) {
+            if (state != null && state == BleExService.STATE_CONNECTED) {
                 jumpDataView.hideBleNoConnect()
             } else {
                 jumpDataView.showBleNoConnect()

@@ -9,6 +9,7 @@ import com.de.jump.entity.ReqRopeRecord
 import com.de.jump.mvp.jump.logic.Coordinate.DataLineEntity
 import com.de.jump.mvp.jump.logic.breakline.ContinueUpData
 import com.de.jump.widget.JumpDataView
+import com.zenderio.blelogic.operate.BleExService
 
 /**
  * Timed countdown with a user-chosen length. It shows seconds remaining and ends when that time is
@@ -56,11 +57,11 @@ class JumpTimeActivity : JumpBaseActivity() {
                 kcal1 = presenter.getKcal(count, time)
                 // Seconds left: with targetTime 90 at time 30 this is 60, and it is shown and
                 // spoken.
-                val second60 = targetTime  - time
-                if (second60 > 0) {
+                val secondsLeft = targetTime  - time
+                if (secondsLeft > 0) {
                     logicVoice.speakJump30(time, targetTime , count, false)
                 }
-                logicVoice.speakNum(second60)
+                logicVoice.speakNum(secondsLeft)
             }
 
             jumpDataView.setData(count, targetTime -time, kcal1)
@@ -72,7 +73,7 @@ class JumpTimeActivity : JumpBaseActivity() {
 
         override fun uiBleRefreshState(state: Int?) {
             // 2: connected
-            if (state != null && state == 2) {
+            if (state != null && state == BleExService.STATE_CONNECTED) {
                 jumpDataView.hideBleNoConnect()
             } else {
                 jumpDataView.showBleNoConnect()
