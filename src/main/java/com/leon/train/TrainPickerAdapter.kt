@@ -73,7 +73,7 @@ class TrainPickerAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var tv: TextView = itemView.findViewById(R.id.picker_item) as TextView
+        var tv: TextView = itemView.findViewById(R.id.picker_item)
         var targetView: View = itemView.findViewById(R.id.viewTarget)
         var layoutItem: View = itemView.findViewById(R.id.layoutItem)
     }

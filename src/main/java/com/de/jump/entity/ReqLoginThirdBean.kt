@@ -19,7 +19,7 @@ data class ReqLoginThirdBean(
                 parcel.readString(),
                 parcel.readString(),
                 // a leading int flag marks whether userInfo was written
-                if (parcel.readInt() != 0) UserInfo.CREATOR.createFromParcel(parcel) as UserInfo else null
+                if (parcel.readInt() != 0) UserInfo.CREATOR.createFromParcel(parcel) else null
             )
         }
 

@@ -28,7 +28,7 @@ interface HttpService {
     companion object {
         // Reuses the shared Retrofit instance, building one on first use
         private val api: Retrofit
-            private get() = RetrofitCustom.api ?: RetrofitCustom.init(
+            get() = RetrofitCustom.api ?: RetrofitCustom.init(
                 BaseApplication.application,
                 System.getProperty("jump.server") ?: "http://203.0.113.1",
                 10

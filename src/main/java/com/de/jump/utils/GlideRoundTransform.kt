@@ -55,7 +55,7 @@ class GlideRoundTransform : BitmapTransformation {
         paint.shader = BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         paint.isAntiAlias = true
         val rectF = RectF(0f, 0f, source.width.toFloat(), source.height.toFloat())
-        canvas.drawRoundRect(rectF, radius.toFloat(), radius.toFloat(), paint)
+        canvas.drawRoundRect(rectF, radius, radius, paint)
         return result
     }
 

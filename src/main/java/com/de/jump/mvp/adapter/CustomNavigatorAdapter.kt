@@ -28,7 +28,7 @@ class CustomNavigatorAdapter(
         val simplePagerTitleView = ColorTransitionPagerTitleView(context)
         simplePagerTitleView.setNormalColor(indexColor)
         simplePagerTitleView.setSelectedColor(indexColor)
-        simplePagerTitleView.setText(mTitleDataList!![index])
+        simplePagerTitleView.setText(mTitleDataList[index])
         // Tapping a title moves the ViewPager to the same index, so titles and pages must match in
         // count and order.
         simplePagerTitleView.setOnClickListener(object : View.OnClickListener {

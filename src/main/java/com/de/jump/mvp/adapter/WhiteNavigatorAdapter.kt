@@ -24,7 +24,7 @@ class WhiteNavigatorAdapter(val mTitleDataList: List<String>, val mViewPager: Vi
         val simplePagerTitleView = ColorTransitionPagerTitleView(context)
         simplePagerTitleView.setNormalColor(Color.WHITE)
         simplePagerTitleView.setSelectedColor(Color.WHITE)
-        simplePagerTitleView.setText(mTitleDataList!![index])
+        simplePagerTitleView.setText(mTitleDataList[index])
         // A title tap selects the ViewPager page at the same index, so titles and pages must match
         // in count and order.
         simplePagerTitleView.setOnClickListener(object : View.OnClickListener {

@@ -164,7 +164,7 @@ class RankMonthFragment : BaseFragment<RankFragmentP>() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRankMonth)?.update(list)
         // The first entry fills the tip text and top avatar. With an empty list they keep what
         // they showed before.
-        if (list.isNotEmpty() == true) {
+        if (list.isNotEmpty()) {
             requireView().findViewById<TextView>(R.id.tvRank1Tip).text = list[0].nickname + getString(R.string.rank_hold_1)
             Glide.with(this).load(list[0].avatar).into(requireView().findViewById<CircleImageView>(R.id.ivRankHeader1))
         }

@@ -163,9 +163,9 @@ public class LogicSetDataToBarChart {
                 lineChart.getData().getDataSetCount() > 0) {
             ((BarDataSet) lineChart.getData().getDataSetByIndex(0)).setValues(barEntries);
             if (xCount == 1) {
-                ((BarData) lineChart.getData()).setBarWidth(0.5f);
+                lineChart.getData().setBarWidth(0.5f);
             } else {
-                ((BarData) lineChart.getData()).setBarWidth(0.9f);
+                lineChart.getData().setBarWidth(0.9f);
             }
 
             // Month view, with up to 31 bars, draws no value labels; other views turn them back

@@ -22,7 +22,7 @@ class TeamNewUserActivity : AppCompatActivity() {
         val teamId = intent.getStringExtra("params_id")
         val createFragment = TeamMemberNewFragment.newInstance(teamId!!)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.replace(R.id.layoutTeamNew, createFragment!!)
+        beginTransaction.replace(R.id.layoutTeamNew, createFragment)
         // Lets the commit go through even after state is saved, at the cost of losing it on
         // restore.
         beginTransaction.commitAllowingStateLoss()
