@@ -67,7 +67,6 @@ class GlideRoundTransform : BitmapTransformation {
      * followed by "11" for an 11 px radius.
      */
     fun getId(): String {
-        val name = javaClass.name
-        return name + Math.round(radius)
+        return javaClass.name + Math.round(radius)
     }
 }

@@ -61,13 +61,12 @@ class TeamUserView @JvmOverloads constructor(
                 // another status does not remove it.
                 findViewById<ConstraintLayout>(R.id.layoutTeamUserItem).apply {
                     setOnClickListener {
-                        val mContext = context
                         val intent = Intent(context, TeamAgreeDetailActivity::class.java)
                         // RespTeamMemberBean must be Serializable or Parcelable for putExtra. The
                         // keys must match what the receiving activity reads.
                         intent.putExtra("params_bean", item.bean)
                         intent.putExtra("params_id", groupId)
-                        mContext.startActivity(intent)
+                        context.startActivity(intent)
                     }
                 }
 

@@ -69,7 +69,6 @@ class RankFragmentP(val type: Int) : BasePresenter<BaseModel>() {
         // Built per call because SimpleDateFormat is not thread-safe; it uses the device's default
         // time zone, so the month changes at local midnight.
         val dateFormat = SimpleDateFormat("yyyyMM", Locale.US)
-        val currentDateString = dateFormat.format(currentTime)
-        return currentDateString
+        return dateFormat.format(currentTime)
     }
 }

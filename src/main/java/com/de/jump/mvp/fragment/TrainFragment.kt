@@ -67,8 +67,7 @@ class TrainFragment : BaseFragment<TrainPresenter>() {
         }
 
         requireView().findViewById<ImageView>(R.id.ivTrainBinding).setOnClickListener {
-            val context = activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context")
-            TaoBaoUtil.go2Taobao(context)
+            TaoBaoUtil.go2Taobao(activity!!)
         }
 
         Glide.with(activity!!).load("").placeholder(R.mipmap.home_banner).apply(RequestOptionsStrategy().transform(GlideRoundTransform(activity, 10))).into(requireView().findViewById<ImageView>(R.id.ivTrainBinding))

@@ -16,8 +16,7 @@ public class LogicDateFormat {
      */
     public static String getCurrentTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-        String currentTime = dateFormat.format(System.currentTimeMillis());
-        return currentTime;
+        return dateFormat.format(System.currentTimeMillis());
     }
 
 
@@ -31,8 +30,7 @@ public class LogicDateFormat {
         // example, day 365 plus 3 in a non-leap year becomes the third day of the next year.
         int day = calendar.get(Calendar.DAY_OF_YEAR) + num;
         calendar.set(Calendar.DAY_OF_YEAR, day);
-        String currentTime = dateFormat.format(calendar.getTime());
-        return currentTime;
+        return dateFormat.format(calendar.getTime());
     }
 
     /**
@@ -97,8 +95,7 @@ public class LogicDateFormat {
         // following month in a shorter one.
         calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.MONTH, a + num);
-        String currentTime = dateFormat.format(calendar.getTime());
-        return currentTime;
+        return dateFormat.format(calendar.getTime());
     }
 
     /**
@@ -110,8 +107,7 @@ public class LogicDateFormat {
         int a = calendar.get(Calendar.MONTH);
         calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.MONTH, a + num);
-        String currentTime = dateFormat.format(calendar.getTime());
-        return currentTime;
+        return dateFormat.format(calendar.getTime());
     }
 
     /**
@@ -120,8 +116,7 @@ public class LogicDateFormat {
     public static String getTodayDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date(System.currentTimeMillis());
-        String currentTime = dateFormat.format(date);
-        return currentTime;
+        return dateFormat.format(date);
     }
 
     /**
@@ -297,8 +292,7 @@ public class LogicDateFormat {
     public static String getFormatDate(int second) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         // Casting to long before multiplying keeps the milliseconds from overflowing int.
-        String date = format.format(new Date((long) second * 1000));
-        return date;
+        return format.format(new Date((long) second * 1000));
     }
 
 }

@@ -63,14 +63,14 @@ class TeamMemberFragment : BaseFragment<TeamDetailFragmentPresenter>() {
             })
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRankMonth)?.let {
-            it.bind(list, R.layout.adapter_team_user_item) { item, index -> val view = this
+            it.bind(list, R.layout.adapter_team_user_item) { item, index ->
 
                 if (index == 0) {
-                    view.findViewById<SwipeLayout>(R.id.swipe).isSwipeEnabled = false
+                    findViewById<SwipeLayout>(R.id.swipe).isSwipeEnabled = false
                 } else {
-                    view.findViewById<SwipeLayout>(R.id.swipe).isSwipeEnabled = true
+                    findViewById<SwipeLayout>(R.id.swipe).isSwipeEnabled = true
                 }
-                view.findViewById<ImageView>(R.id.ivTeamItemDelete).setOnClickListener {
+                findViewById<ImageView>(R.id.ivTeamItemDelete).setOnClickListener {
                     presenter.delete(
                         groupId,
                         item.bean.uid
@@ -80,7 +80,7 @@ class TeamMemberFragment : BaseFragment<TeamDetailFragmentPresenter>() {
                         refreshData()
                     }
                 }
-                view.findViewById<TeamUserView>(R.id.teamUserItemView).fillData(item)
+                findViewById<TeamUserView>(R.id.teamUserItemView).fillData(item)
 
             }
         }

@@ -49,10 +49,10 @@ class TeamMemberNewFragment : BaseFragment<TeamMemberNewFragmentPresenter>() {
         // refreshList assigns a new list object each time, and that new object is passed to
         // update.
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRankMonth)
-            ?.bind<TeamUserView.ItemData>(list, R.layout.adapter_team_user_item) { item, pos -> val view = this
-                view.findViewById<TeamUserView>(R.id.teamUserItemView)
+            ?.bind<TeamUserView.ItemData>(list, R.layout.adapter_team_user_item) { item, pos ->
+                findViewById<TeamUserView>(R.id.teamUserItemView)
                     .fillData(item, groupId ?: "")
-                view.findViewById<TeamUserView>(R.id.teamUserItemView)
+                findViewById<TeamUserView>(R.id.teamUserItemView)
                     .ok
                     .setOnClickListener {
                         // A missing applyId is sent as an empty string.
@@ -60,7 +60,7 @@ class TeamMemberNewFragment : BaseFragment<TeamMemberNewFragmentPresenter>() {
                             refreshList(false)
                         }
                     }
-                view.findViewById<TeamUserView>(R.id.teamUserItemView)
+                findViewById<TeamUserView>(R.id.teamUserItemView)
                     .reject
                     .setOnClickListener {
                         presenter.reject(item.bean.applyId ?: "") {
