@@ -37,15 +37,14 @@ class ToolBarView @JvmOverloads constructor(
     fun initAttr(attrs: AttributeSet?) {
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ToolBarView)
-            // Indices are positions in R.styleable.ToolBarView. Index 1 sets the title, and a null
-            // string becomes an empty title.
-            if (typedArray.hasValue(1)) {
-                val tip = typedArray.getString(1)
+            // titleText sets the title, and a null string becomes an empty title.
+            if (typedArray.hasValue(R.styleable.ToolBarView_titleText)) {
+                val tip = typedArray.getString(R.styleable.ToolBarView_titleText)
                 findViewById<TextView>(R.id.tvToolBarTitle).text = tip ?: ""
             }
-            // Only the presence of attribute 0 matters, not its value. It switches to white text
+            // Only the presence of isWhiteStyle matters, not its value. It switches to white text
             // and the btn_top_back icon.
-            if (typedArray.hasValue(0)) {
+            if (typedArray.hasValue(R.styleable.ToolBarView_isWhiteStyle)) {
                 findViewById<TextView>(R.id.tvToolBarTitle).setTextColor(Color.WHITE)
                 val drawable = findViewById<ImageView>(R.id.ivToolBarBack)
                 drawable.setImageResource(R.mipmap.btn_top_back)

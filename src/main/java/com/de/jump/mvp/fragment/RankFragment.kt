@@ -65,8 +65,8 @@ class RankFragment : Fragment() {
 
         val rankPager = requireView().findViewById<ViewPager>(R.id.rankViewPager)
         val fragmentList = listOf(
-            RankMonthFragment.newInstance(0),
-            RankMonthFragment.newInstance(1)
+            RankMonthFragment.newInstance(RankMonthFragment.TYPE_MONTH),
+            RankMonthFragment.newInstance(RankMonthFragment.TYPE_MINUTE)
         )
         rankPager.adapter = CommonFragmentAdapter(childFragmentManager, fragmentList)
 

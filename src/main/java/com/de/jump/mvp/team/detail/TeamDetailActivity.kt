@@ -93,7 +93,7 @@ class TeamDetailActivity : BaseActivity<TeamDetailPresenter>() {
         findViewById<NoScrollViewPager>(R.id.teamViewPager).adapter = CommonFragmentAdapter(
             supportFragmentManager, listOf(
                 TeamMemberFragment.newInstance(groupId),
-                RankMonthFragment.newInstance(2, groupId),
+                RankMonthFragment.newInstance(RankMonthFragment.TYPE_TEAM, groupId),
             )
         )
 
