@@ -68,14 +68,14 @@ class MineActivity:BaseActivity<MinePresenter>() {
             // The ruler spans 100 to 200 cm; toInt truncates, so 172.8 is stored as 172.
             RulerDialog(this,100f,200f){
                findViewById<LabelView>(R.id.labelHeight).setLabContent("${it.toInt()}cm")
-                presenter.getReqUserBean().height=it.toInt()
+                presenter.reqUserBean.height=it.toInt()
             }.show()
         }
         findViewById<LabelView>(R.id.labelWeight).setOnClickListener {
             // The ruler spans 50 to 200 kg, truncated the same way.
             RulerDialog(this,50f,200f){
                 findViewById<LabelView>(R.id.labelWeight).setLabContent("${it.toInt()}kg")
-                presenter.getReqUserBean().weight=it.toInt()
+                presenter.reqUserBean.weight=it.toInt()
             }.show()
         }
         val userSp=ModelSpUser.getUserInfo()
@@ -95,13 +95,13 @@ class MineActivity:BaseActivity<MinePresenter>() {
             findViewById<EditText>(R.id.editAccountName).setText(userSp.nickname?:"")
             // Copying the stored values into the request bean means a submit without edits resends
             // the existing avatar, gender, height and weight.
-            presenter.getReqUserBean().avatar= userSp.avatar
-            presenter.getReqUserBean().gender= userSp.gender
-            presenter.getReqUserBean().height= userSp.height
-            presenter.getReqUserBean().weight= userSp.weight
+            presenter.reqUserBean.avatar= userSp.avatar
+            presenter.reqUserBean.gender= userSp.gender
+            presenter.reqUserBean.height= userSp.height
+            presenter.reqUserBean.weight= userSp.weight
         }
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
-            presenter.getReqUserBean().nickname= findViewById<EditText>(R.id.editAccountName).text.toString()
+            presenter.reqUserBean.nickname= findViewById<EditText>(R.id.editAccountName).text.toString()
             // With no picture chosen an empty path is passed, and an empty result submits only the
             // presenter's bean; any other result goes to the two-argument submit with a new
             // ReqMineBean.
@@ -155,7 +155,7 @@ class MineActivity:BaseActivity<MinePresenter>() {
                     itemSelect?.let {  itm->
                         val myId=itm.element as? Int
                         findViewById<LabelView>(R.id.labelMineSex).setLabContent(itm.value?:"")
-                        presenter.getReqUserBean().gender=myId
+                        presenter.reqUserBean.gender=myId
 
                     }
                 }

@@ -29,8 +29,7 @@ class MinePresenter : BasePresenter<BaseModel>() {
     /**
      * Shared request that submit() sends as it stands, so fields must be set on it before saving.
      */
-    @get:JvmName("reqUserBeanValue") val reqUserBean = ReqMineBean()
-    fun getReqUserBean(): ReqMineBean = reqUserBean
+    val reqUserBean = ReqMineBean()
 
     /**
      * On failure the error handler is empty, so action never runs and the caller gets no callback.
