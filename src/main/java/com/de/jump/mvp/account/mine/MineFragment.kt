@@ -24,6 +24,12 @@ import kotlinx.android.synthetic.main.fragment_mine.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+/**
+ * Private to this file, so nothing elsewhere reads these keys.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class MineFragment : BaseFragment<MineFragmentPresenter>() {
 
     /**
