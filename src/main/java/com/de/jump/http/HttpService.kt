@@ -128,7 +128,7 @@ interface HttpService {
     suspend fun teamDelete(@Body body: Map<String, String?>?): BaseResponse<Any?>
 
     @POST("/group/dismiss")
-    suspend fun teamDetele(@Body body: Map<String, String?>?): BaseResponse<Any?>
+    suspend fun teamDismiss(@Body body: Map<String, String?>?): BaseResponse<Any?>
 
     @POST("/group/member/quit")
     suspend fun teamQuit(@Body body: Map<String, String?>?): BaseResponse<Any?>

@@ -176,7 +176,7 @@ class HttpServiceTest {
 
             api.teamDelete(mapOf("groupId" to id.first, "uid" to byCode.uid)).check()
             assertEquals(listOf(admin.uid, applicant.uid), api.teamMember(mapOf("groupId" to id.first)).check().map { it.uid })
-            api.teamDetele(mapOf("groupId" to id.first)).check()
+            api.teamDismiss(mapOf("groupId" to id.first)).check()
             assertEquals(emptyList<Any>(), api.teamGetMineList().check())
         }
     }
@@ -206,7 +206,7 @@ class HttpServiceTest {
         val me = login("13800000008")
         assertEquals("邀请码错误", failure { api.teamApplyJoin(mapOf("groupId" to id, "inviteCode" to "WRONG1")).check() })
         assertEquals("只有管理员可以操作", failure { api.teamEdit(mapOf("groupId" to id, "groupName" to "Mine")).check() })
-        assertEquals("只有管理员可以操作", failure { api.teamDetele(mapOf("groupId" to id)).check() })
+        assertEquals("只有管理员可以操作", failure { api.teamDismiss(mapOf("groupId" to id)).check() })
         assertEquals("只有管理员可以操作", failure { api.teamDelete(mapOf("groupId" to id, "uid" to me.uid)).check() })
         assertEquals("团队不存在或已解散", failure { api.teamDetail(mapOf("groupId" to "999")).check() })
         assertEquals("团队不存在或已解散", failure { api.teamApplyJoin(mapOf("groupId" to "999", "message" to "hi")).check() })

@@ -16,7 +16,7 @@ class TeamManagerPresenter(val id :String) : BasePresenter<BaseModel>() {
     fun delete() {
         launch ({
             showLoading()
-            HttpService.getHttpApi().teamDetele(hashMapOf(
+            HttpService.getHttpApi().teamDismiss(hashMapOf(
                     "groupId" to id
             )).check()
             // The refresh event is posted before this screen closes, so other subscribers update
