@@ -49,13 +49,13 @@ class TrainPickerAdapter(
             view.visibility = View.INVISIBLE
         } else {
             view.visibility = View.VISIBLE
-            val temp = currentCount * 100f / maxValue
-            val mHeight = when {
-                temp >  100 -> 100F
-                else -> temp
+            val scaled = currentCount * 100f / maxValue
+            val height = when {
+                scaled >  100 -> 100F
+                else -> scaled
             }
             val layoutParams = view.layoutParams
-            layoutParams.height = mHeight.toInt()
+            layoutParams.height = height.toInt()
             view.layoutParams = layoutParams
         }
     }

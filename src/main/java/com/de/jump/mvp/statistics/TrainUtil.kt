@@ -19,11 +19,11 @@ class TrainUtil(val context: Context, val rv: RecyclerView, val loadMoreAction: 
     lateinit var layoutManager: SliderLayoutManager
     var listData = mutableListOf<TrainItemData>()
     var adapter: TrainPickerAdapter = TrainPickerAdapter(context, listData, rv)
-    var tag = 0
+    var page = 0
 
     init {
         initView()
-        tag = 1;
+        page = 1;
     }
 
     fun initView() {
@@ -48,10 +48,10 @@ class TrainUtil(val context: Context, val rv: RecyclerView, val loadMoreAction: 
                     adapter.reCalculatedHeight()
                     // Reaching the last item requests the next page
                     if (layoutPosition >= listData.size - 1) {
-                        // With tag at 1 after init, the first load-more asks for 2, then 3, and so
+                        // With page at 1 after init, the first load-more asks for 2, then 3, and so
                         // on.
-                        tag += 1
-                        loadMoreAction.invoke(tag)
+                        page += 1
+                        loadMoreAction.invoke(page)
                     }
                 }
             }
@@ -82,7 +82,7 @@ class TrainUtil(val context: Context, val rv: RecyclerView, val loadMoreAction: 
         adapter.reCalculatedHeight()
         // The new list is page 1 again. Replacing the data selects the first item; with a single
         // item, this also requests the next page.
-        tag = 1
+        page = 1
         layoutManager.callback?.onItemSelected(0)
     }
 
