@@ -15,10 +15,10 @@ class TeamApplyP(val groupId: String) : BasePresenter<BaseModel>() {
         // loading and stays open.
         launch({
             showLoading()
-            val p = HashMap<String, String>()
-            p["groupId"] = groupId
-            p["message"] = msg
-            HttpService.getHttpApi().teamApplyJoin(p).check()
+            val params = HashMap<String, String>()
+            params["groupId"] = groupId
+            params["message"] = msg
+            HttpService.getHttpApi().teamApplyJoin(params).check()
             dissLoading()
             finish()
         }, {

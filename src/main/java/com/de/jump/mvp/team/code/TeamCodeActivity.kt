@@ -24,9 +24,9 @@ class TeamCodeActivity : BaseActivity<TeamCodeP>() {
         StatusBarUtil.setLightMode(this)
 
         // Fires when every pin slot is filled. The keyboard closes before the code is submitted.
-        findViewById<PinEntryEditText>(R.id.pinEntryEditText).setOnPinEnteredListener { str ->
+        findViewById<PinEntryEditText>(R.id.pinEntryEditText).setOnPinEnteredListener { pin ->
             KeyBoardUtils.closeKeybord(this, findViewById<PinEntryEditText>(R.id.pinEntryEditText))
-            presenter.submit(str.toString())
+            presenter.submit(pin.toString())
         }
     }
 }

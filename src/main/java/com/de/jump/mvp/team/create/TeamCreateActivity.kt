@@ -99,9 +99,9 @@ class TeamCreateActivity : BaseActivity<TeamCreateP>() {
                 val data = (newData[0] as? DialogItemEntity)?:return
                 // If the element is not an Int, the request field becomes null, while the label
                 // still shows the text.
-                val type=(data.element as? Int)
+                val size=(data.element as? Int)
                 findViewById<LabelView>(R.id.labelTeamTypeCount).setLabContent(data.value?:"")
-                presenter.req.size=type
+                presenter.req.size=size
 
             }
         }).setInterceptor(object : BasePicker.Interceptor {
@@ -162,13 +162,13 @@ class TeamCreateActivity : BaseActivity<TeamCreateP>() {
         val data=mutableListOf<DialogItemExEntity<Pair<Int,String>,DialogItemExEntity<Pair<Int,String>,Any>>>()
         val pList=dao.provinceList
         // name lists and id lists from the dao are parallel, matched by index
-        dao.provinceRealList.forEachIndexed { index, i ->
-            val province=DialogItemExEntity<Pair<Int,String>,DialogItemExEntity<Pair<Int,String>,Any>>(pList[index],i to pList[index])
+        dao.provinceRealList.forEachIndexed { index, provinceId ->
+            val province=DialogItemExEntity<Pair<Int,String>,DialogItemExEntity<Pair<Int,String>,Any>>(pList[index],provinceId to pList[index])
             // Cities are queried by the province id as a string. The city name list and id list
             // are parallel by index, like the province lists.
-            val cList=dao.getCityList(i.toString())
-            dao.getCityRealList(i.toString()).forEachIndexed { c, cityId ->
-                province.subList?.add(DialogItemExEntity<Pair<Int,String>,Any>(cList[c],cityId to cList[c],null))
+            val cList=dao.getCityList(provinceId.toString())
+            dao.getCityRealList(provinceId.toString()).forEachIndexed { cityIndex, cityId ->
+                province.subList?.add(DialogItemExEntity<Pair<Int,String>,Any>(cList[cityIndex],cityId to cList[cityIndex],null))
             }
             data+=province
         }
@@ -183,17 +183,17 @@ class TeamCreateActivity : BaseActivity<TeamCreateP>() {
                 newIndex: IntArray,
                 newData: Array<OptionDataSet>
             ) {
-                val data1 = (newData[0] as? DialogItemExEntity<*,*>)?:return
+                val provinceItem = (newData[0] as? DialogItemExEntity<*,*>)?:return
                 // The unchecked cast relies on popCity being the only source of these items, and
                 // it always stores Pair<Int,String>.
-                val pair1=(data1.element as Pair<Int,String>)
-                val data2 = (newData[1] as? DialogItemExEntity<*,*>)?:return
-                val pair2=(data2.element as Pair<Int,String>)
+                val province=(provinceItem.element as Pair<Int,String>)
+                val cityItem = (newData[1] as? DialogItemExEntity<*,*>)?:return
+                val city=(cityItem.element as Pair<Int,String>)
                 // Shows both names separated by a space, for example a province A with city B
                 // gives "A B". Both ids go into the request.
-                findViewById<LabelView>(R.id.labelTeamLocation).setLabContent("${pair1.second} ${pair2.second}")
-                presenter.req.cityId= pair2.first
-                presenter.req.provinceId= pair1.first
+                findViewById<LabelView>(R.id.labelTeamLocation).setLabContent("${province.second} ${city.second}")
+                presenter.req.cityId= city.first
+                presenter.req.provinceId= province.first
             }
         }).setInterceptor(object : BasePicker.Interceptor {
             override fun intercept(

@@ -47,7 +47,7 @@ class TeamDetailPresenter(val id: String) : BasePresenter<BaseModel>() {
     /**
      * 请求: 详情 + 成员
      */
-    fun request(action: (detail: RespTeamDetailBean) -> Unit, action2: (list: List<RespTeamMemberBean>) -> Unit) {
+    fun request(action: (detail: RespTeamDetailBean) -> Unit, memberAction: (list: List<RespTeamMemberBean>) -> Unit) {
         launch({
             showLoading()
             // Both requests start before either is awaited, so they run concurrently; if either
@@ -58,7 +58,7 @@ class TeamDetailPresenter(val id: String) : BasePresenter<BaseModel>() {
             val detailBean = detail.await()
             val memberList = member.await()
             action.invoke(detailBean)
-            action2.invoke(memberList)
+            memberAction.invoke(memberList)
             dissLoading()
         }, {
             dissLoading()

@@ -104,8 +104,8 @@ class TeamMemberNewFragment : BaseFragment<TeamMemberNewFragmentPresenter>() {
         return TeamMemberNewFragmentPresenter(1, arguments?.getString("params_id") ?: "0")
     }
 
-    override fun onHttpError(errorCode: Int) {
-        super.onHttpError(errorCode)
+    override fun onHttpError(code: Int) {
+        super.onHttpError(code)
         // Stops the swipe spinner on HTTP errors as well.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             .setRefreshing(false)

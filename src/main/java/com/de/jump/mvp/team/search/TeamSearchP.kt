@@ -17,9 +17,9 @@ class TeamSearchP : BasePresenter<BaseModel>() {
             showLoading()
             val map = mutableMapOf<String, String>()
             map["keywords"] = key ?: ""
-            val bean = HttpService.httpApi.teamGetSearchList(map).check()
+            val teams = HttpService.httpApi.teamGetSearchList(map).check()
             dissLoading()
-            action(bean)
+            action(teams)
         }, {
             dissLoading()
         })
