@@ -39,8 +39,8 @@ class AccountBandPresenter(val entity: ReqLoginThirdBean) : BasePresenter<BaseMo
             map["mobile"] = phone
             map["code"] = code
             val response = HttpService.getHttpApi().bind(map)
-            val response1 = check(response)
-            ModelSpUser.setUserInfo(response1)
+            val user = check(response)
+            ModelSpUser.setUserInfo(user)
             startActivity(MainActivity::class.java)
             finish()
             dissLoading()

@@ -137,7 +137,7 @@ class MineActivity:BaseActivity<MinePresenter>() {
         var sexList=ArrayList<DialogItemEntity>()
         sexList.add(DialogItemEntity(getString(R.string.sex_boy),1))
         sexList.add(DialogItemEntity(getString(R.string.sex_girl),2))
-        val pvText=DefaultCenterDecoration(this).apply {
+        val decoration=DefaultCenterDecoration(this).apply {
             setLineColor(getColor(R.color.bg_gray2))
             setMargin(0, 0, 0, 0)
         }
@@ -153,9 +153,9 @@ class MineActivity:BaseActivity<MinePresenter>() {
                     val item=selectedOptions[0]
                     val itemSelect=item as? DialogItemEntity
                     itemSelect?.let {  itm->
-                        val myId=itm.element as? Int
+                        val gender=itm.element as? Int
                         findViewById<LabelView>(R.id.labelMineSex).setLabContent(itm.value?:"")
-                        presenter.reqUserBean.gender=myId
+                        presenter.reqUserBean.gender=gender
 
                     }
                 }
@@ -164,7 +164,7 @@ class MineActivity:BaseActivity<MinePresenter>() {
 
             .setInterceptor(object : BasePicker.Interceptor {
                 override fun intercept(wheelView: PickerView<Any>, params: LinearLayout.LayoutParams) {
-                    wheelView.setCenterDecoration(pvText)
+                    wheelView.setCenterDecoration(decoration)
                     wheelView.setColor(getColor(R.color.custom_blue), Color.GRAY)
                 }
             })

@@ -24,9 +24,9 @@ class SettingsAboutActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvSetNameProtocol).setOnClickListener {
             startActivity(Intent(this, H5Activity::class.java))
         }
-        val string = getString(R.string.app_name)
+        val appName = getString(R.string.app_name)
         val version = AppUtils.getVersionName(this@SettingsAboutActivity)
         // App name and version name are joined with no separator.
-        findViewById<TextView>(R.id.tvSetName).text = string + version
+        findViewById<TextView>(R.id.tvSetName).text = appName + version
     }
 }
