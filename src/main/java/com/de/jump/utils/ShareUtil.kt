@@ -22,36 +22,36 @@ object ShareUtil {
         activity: Activity,
         viewGroup: ViewGroup, viewGroup2: ViewGroup
     ) {
-        val turnViewToBitmap = ImageCropUtil.turnViewToBitmap(viewGroup)
-        val turnViewToBitmap1 = ImageCropUtil.turnViewToBitmap(viewGroup2)
-        val newBitmap = ImageCropUtil.newBitmap(turnViewToBitmap, turnViewToBitmap1)
-        val createShareFile = ImageCropUtil.saveShareFile(
+        val bitmap = ImageCropUtil.turnViewToBitmap(viewGroup)
+        val bitmap2 = ImageCropUtil.turnViewToBitmap(viewGroup2)
+        val newBitmap = ImageCropUtil.newBitmap(bitmap, bitmap2)
+        val sharePath = ImageCropUtil.saveShareFile(
             activity,
             newBitmap
         )
         // The bitmaps are recycled only after saveShareFile has returned; from then on only the
         // saved file path is used.
         newBitmap.recycle()
-        turnViewToBitmap.recycle()
-        turnViewToBitmap1.recycle()
+        bitmap.recycle()
+        bitmap2.recycle()
         val share_intent = Intent()
         share_intent.action = Intent.ACTION_SEND //设置分享行为
         share_intent.type = "image/" //设置分享内容的类型
-        share_intent.putExtra(Intent.EXTRA_STREAM, getUri(activity, createShareFile))
+        share_intent.putExtra(Intent.EXTRA_STREAM, getUri(activity, sharePath))
         activity.startActivity(Intent.createChooser(share_intent, "Share"))
     }
 
     fun share(activity: Activity, viewGroup: ViewGroup) {
-        val turnViewToBitmap = ImageCropUtil.turnViewToBitmap(viewGroup)
-        val createShareFile = ImageCropUtil.saveShareFile(
+        val bitmap = ImageCropUtil.turnViewToBitmap(viewGroup)
+        val sharePath = ImageCropUtil.saveShareFile(
             activity,
-            turnViewToBitmap
+            bitmap
         )
-        turnViewToBitmap.recycle()
+        bitmap.recycle()
         val weixin = "com.tencent.mm"
         // The share goes only to an app whose activity name contains this string. If none matches,
         // nothing is shown.
-        initShareIntent(activity, weixin, getUri(activity, createShareFile))
+        initShareIntent(activity, weixin, getUri(activity, sharePath))
     }
 
     private fun filterShareWay(context: Context, content: String) {

@@ -39,15 +39,15 @@ class ToolBarView @JvmOverloads constructor(
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ToolBarView)
             // titleText sets the title, and a null string becomes an empty title.
             if (typedArray.hasValue(R.styleable.ToolBarView_titleText)) {
-                val tip = typedArray.getString(R.styleable.ToolBarView_titleText)
-                findViewById<TextView>(R.id.tvToolBarTitle).text = tip ?: ""
+                val title = typedArray.getString(R.styleable.ToolBarView_titleText)
+                findViewById<TextView>(R.id.tvToolBarTitle).text = title ?: ""
             }
             // Only the presence of isWhiteStyle matters, not its value. It switches to white text
             // and the btn_top_back icon.
             if (typedArray.hasValue(R.styleable.ToolBarView_isWhiteStyle)) {
                 findViewById<TextView>(R.id.tvToolBarTitle).setTextColor(Color.WHITE)
-                val drawable = findViewById<ImageView>(R.id.ivToolBarBack)
-                drawable.setImageResource(R.mipmap.btn_top_back)
+                val back = findViewById<ImageView>(R.id.ivToolBarBack)
+                back.setImageResource(R.mipmap.btn_top_back)
                 findViewById<TextView>(R.id.tvToolBarRight).setTextColor(Color.WHITE)
             }
             typedArray.recycle()
@@ -55,8 +55,8 @@ class ToolBarView @JvmOverloads constructor(
     }
 
     //右侧文字监听
-    public fun setOnRightText(str: String, action: () -> Unit) {
-        findViewById<TextView>(R.id.tvToolBarRight).text = str
+    public fun setOnRightText(text: String, action: () -> Unit) {
+        findViewById<TextView>(R.id.tvToolBarRight).text = text
         findViewById<TextView>(R.id.tvToolBarRight).setOnClickListener { action() }
     }
 

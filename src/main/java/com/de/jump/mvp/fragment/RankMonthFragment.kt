@@ -151,16 +151,16 @@ class RankMonthFragment : BaseFragment<RankFragmentP>() {
         }
     }
 
-    fun fillData(it: RespRankBean) {
+    fun fillData(rank: RespRankBean) {
         requireView().findViewById<RankItemView>(R.id.rankItemHeader).let { header ->
-            val mine = it.mine?.apply {
+            val mine = rank.mine?.apply {
                 avatar = ModelSpUser.userInfo?.avatar
                 nickname = ModelSpUser.userInfo?.nickname
             }
             header.fillData(RankItemView.ItemData(0, mine))
         }
         // A null rankList is shown as an empty board.
-        list = it.rankList ?: listOf()
+        list = rank.rankList ?: listOf()
         requireView().findViewById<RecyclerView>(R.id.recyclerViewRankMonth)?.update(list)
         // The first entry fills the tip text and top avatar. With an empty list they keep what
         // they showed before.

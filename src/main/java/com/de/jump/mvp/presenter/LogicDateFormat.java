@@ -90,11 +90,11 @@ public class LogicDateFormat {
     public static String getCurrentMonthDate(Context context, int num) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(context.getString(R.string.statistic_month_date_format));
         Calendar calendar = Calendar.getInstance();
-        int a = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH);
         // The day is set to 1 before the month changes, so that a 31st cannot overflow into the
         // following month in a shorter one.
         calendar.set(Calendar.DATE, 1);
-        calendar.set(Calendar.MONTH, a + num);
+        calendar.set(Calendar.MONTH, month + num);
         return dateFormat.format(calendar.getTime());
     }
 
@@ -104,9 +104,9 @@ public class LogicDateFormat {
     public static String getCurrentMonthDate2(int num) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMM");
         Calendar calendar = Calendar.getInstance();
-        int a = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH);
         calendar.set(Calendar.DATE, 1);
-        calendar.set(Calendar.MONTH, a + num);
+        calendar.set(Calendar.MONTH, month + num);
         return dateFormat.format(calendar.getTime());
     }
 

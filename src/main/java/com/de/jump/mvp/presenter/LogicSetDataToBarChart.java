@@ -105,20 +105,20 @@ public class LogicSetDataToBarChart {
     /**
      * 绘制图表
      *
-     * @param lineChart 图表
+     * @param barChart 图表
      * @param xCount    坐标个数
      * @param xVals     x轴坐标点
      * @param yVals     y轴坐标点
      */
-    private static void setDataToBarChart(final Context context, final BarChart lineChart, final int xCount, final List<String> xVals, List<Integer> yVals) {
+    private static void setDataToBarChart(final Context context, final BarChart barChart, final int xCount, final List<String> xVals, List<Integer> yVals) {
         //x轴
-        lineChart.getXAxis().setAxisMinValue(0f);
+        barChart.getXAxis().setAxisMinValue(0f);
         // Bars sit at x from 1 to xCount. An axis running from 0 to xCount+1 leaves a gap on both
         // sides.
-        lineChart.getXAxis().setAxisMaxValue(xCount + 0f + 1f);
-        lineChart.getXAxis().setLabelCount(xCount);
-        lineChart.getXAxis().setTextColor(ContextCompat.getColor(context, R.color.text_gray_light));
-        lineChart.getXAxis().setValueFormatter(new ValueFormatter() {
+        barChart.getXAxis().setAxisMaxValue(xCount + 0f + 1f);
+        barChart.getXAxis().setLabelCount(xCount);
+        barChart.getXAxis().setTextColor(ContextCompat.getColor(context, R.color.text_gray_light));
+        barChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int x = (int) value;
@@ -131,7 +131,7 @@ public class LogicSetDataToBarChart {
                     if (x <= xCount && ((x > 0 && x % 5 == 0) || x == 1)) {
                         res = xVals.get(x - 1);
                     } else {
-                        if (x > 0 && x < (int) lineChart.getXAxis().getAxisMaximum()) {
+                        if (x > 0 && x < (int) barChart.getXAxis().getAxisMaximum()) {
                             res = ".";
                         } else {
                             res = "";
@@ -159,28 +159,28 @@ public class LogicSetDataToBarChart {
         }
         // An existing data set is refilled in place. Colour and value formatter are applied only
         // when it is first created, below.
-        if (lineChart.getData() != null &&
-                lineChart.getData().getDataSetCount() > 0) {
-            ((BarDataSet) lineChart.getData().getDataSetByIndex(0)).setValues(barEntries);
+        if (barChart.getData() != null &&
+                barChart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) barChart.getData().getDataSetByIndex(0)).setValues(barEntries);
             if (xCount == 1) {
-                lineChart.getData().setBarWidth(0.5f);
+                barChart.getData().setBarWidth(0.5f);
             } else {
-                lineChart.getData().setBarWidth(0.9f);
+                barChart.getData().setBarWidth(0.9f);
             }
 
             // Month view, with up to 31 bars, draws no value labels; other views turn them back
             // on.
             if (statisticType.equals(MONTH)) {
-                lineChart.getData().setDrawValues(false);
+                barChart.getData().setDrawValues(false);
             } else {
-                lineChart.getData().setDrawValues(true);
-                lineChart.setMarkerView(null);
+                barChart.getData().setDrawValues(true);
+                barChart.setMarkerView(null);
             }
 
-            lineChart.getData().notifyDataChanged();
-            lineChart.notifyDataSetChanged();
-            lineChart.animateY(1000);
-            lineChart.invalidate();
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
+            barChart.animateY(1000);
+            barChart.invalidate();
         } else {
             BarDataSet dataSet = new BarDataSet(barEntries, "");
             dataSet.setColor(Color.parseColor("#52C1AB"));
@@ -206,8 +206,8 @@ public class LogicSetDataToBarChart {
             } else {
                 data.setBarWidth(0.9f);
             }
-            lineChart.setData(data);
-            lineChart.invalidate();
+            barChart.setData(data);
+            barChart.invalidate();
         }
     }
 
