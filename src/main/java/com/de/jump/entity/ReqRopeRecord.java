@@ -233,8 +233,8 @@ public class ReqRopeRecord implements Serializable {
   /**
    * The value is stored unchanged in grade.
    */
-  public void setGrade(int mTestGrade) {
-    this.grade=mTestGrade;
+  public void setGrade(int grade) {
+    this.grade=grade;
   }
   public int getGrade() {
     return grade;

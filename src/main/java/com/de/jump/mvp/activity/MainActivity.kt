@@ -73,10 +73,10 @@ class MainActivity : Base0Activity<MainP>() {
         var select = 0
         findViewById<TabBottomBar>(R.id.tabBottombarMain).setOnIndexListener(object :
             TabBottomBar.OnIndexListener {
-            override fun onIndex(element: Int) {
-                // The element must be 0..3, the range of the fragment list.
-                logicFragmentSwitch.showFragmentById(element, list.get(element))
-                select = element
+            override fun onIndex(index: Int) {
+                // The index must be 0..3, the range of the fragment list.
+                logicFragmentSwitch.showFragmentById(index, list.get(index))
+                select = index
             }
         });
         findViewById<TabBottomBar>(R.id.tabBottombarMain).setIndexSelect(select, true)
