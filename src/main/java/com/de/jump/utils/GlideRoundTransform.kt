@@ -55,7 +55,7 @@ class GlideRoundTransform : BitmapTransformation {
         paint.shader = BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         paint.isAntiAlias = true
         val rectF = RectF(0f, 0f, source.width.toFloat(), source.height.toFloat())
-        canvas.drawRoundRect(rectF, radius.toFloat(), radius.toFloat(), paint)
+        canvas.drawRoundRect(rectF, radius, radius, paint)
         return result
     }
 
@@ -67,7 +67,6 @@ class GlideRoundTransform : BitmapTransformation {
      * followed by "11" for an 11 px radius.
      */
     fun getId(): String {
-        val name = javaClass.name
-        return name + Math.round(radius)
+        return javaClass.name + Math.round(radius)
     }
 }

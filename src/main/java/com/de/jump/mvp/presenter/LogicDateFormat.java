@@ -16,8 +16,7 @@ public class LogicDateFormat {
      */
     public static String getCurrentTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-        String currentTime = dateFormat.format(System.currentTimeMillis());
-        return currentTime;
+        return dateFormat.format(System.currentTimeMillis());
     }
 
 
@@ -31,8 +30,7 @@ public class LogicDateFormat {
         // example, day 365 plus 3 in a non-leap year becomes the third day of the next year.
         int day = calendar.get(Calendar.DAY_OF_YEAR) + num;
         calendar.set(Calendar.DAY_OF_YEAR, day);
-        String currentTime = dateFormat.format(calendar.getTime());
-        return currentTime;
+        return dateFormat.format(calendar.getTime());
     }
 
     /**
@@ -92,13 +90,12 @@ public class LogicDateFormat {
     public static String getCurrentMonthDate(Context context, int num) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(context.getString(R.string.statistic_month_date_format));
         Calendar calendar = Calendar.getInstance();
-        int a = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH);
         // The day is set to 1 before the month changes, so that a 31st cannot overflow into the
         // following month in a shorter one.
         calendar.set(Calendar.DATE, 1);
-        calendar.set(Calendar.MONTH, a + num);
-        String currentTime = dateFormat.format(calendar.getTime());
-        return currentTime;
+        calendar.set(Calendar.MONTH, month + num);
+        return dateFormat.format(calendar.getTime());
     }
 
     /**
@@ -107,11 +104,10 @@ public class LogicDateFormat {
     public static String getCurrentMonthDate2(int num) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMM");
         Calendar calendar = Calendar.getInstance();
-        int a = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH);
         calendar.set(Calendar.DATE, 1);
-        calendar.set(Calendar.MONTH, a + num);
-        String currentTime = dateFormat.format(calendar.getTime());
-        return currentTime;
+        calendar.set(Calendar.MONTH, month + num);
+        return dateFormat.format(calendar.getTime());
     }
 
     /**
@@ -120,8 +116,7 @@ public class LogicDateFormat {
     public static String getTodayDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date(System.currentTimeMillis());
-        String currentTime = dateFormat.format(date);
-        return currentTime;
+        return dateFormat.format(date);
     }
 
     /**
@@ -297,8 +292,7 @@ public class LogicDateFormat {
     public static String getFormatDate(int second) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         // Casting to long before multiplying keeps the milliseconds from overflowing int.
-        String date = format.format(new Date((long) second * 1000));
-        return date;
+        return format.format(new Date((long) second * 1000));
     }
 
 }
